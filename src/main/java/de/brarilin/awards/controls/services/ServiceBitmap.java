@@ -1,0 +1,37 @@
+package de.brarilin.awards.controls.services;
+
+import android.graphics.Bitmap;
+
+import de.brarilin.awards.controls.web.CachedURLConnection;
+
+public class ServiceBitmap
+{
+	/**
+	 * Loads bitmap from web or from cache
+	 * @param urlToImage - The url to the image to load as bitmap
+	 * @param isOnline - Check if device is online
+	 * @return Bitmap - null if useDB is TRUE
+	 */
+	public static Bitmap getBitmap(String urlToImage, boolean useDB, boolean isOnline)
+	{
+		Bitmap bitmap = null;
+		// Images are never read from the database: with useDB set the result is always null,
+		// whatever isOnline says.
+		if (!useDB) 
+		{
+			int policy = 8;
+			if (isOnline)
+			{
+				policy = 1;
+			}
+			
+			bitmap = CachedURLConnection.getBitmap(urlToImage, policy);
+		}
+		else 
+		{
+			bitmap = null;
+		}
+		
+		return bitmap;
+	}
+}

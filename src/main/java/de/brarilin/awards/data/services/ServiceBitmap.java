@@ -1,0 +1,44 @@
+package de.brarilin.awards.data.services;
+
+import android.graphics.Bitmap;
+
+import de.brarilin.awards.data.web.client.CachedURLConnection;
+
+/**
+ * Service class to fetch a {@link Bitmap}.
+ *
+ */
+public class ServiceBitmap {
+
+    /**
+     * Fetch a bitmap: first check which source.
+     *
+     * @param url url to fetch the bitmap from
+     * @param useDB use DB
+     * @param isOnline is online
+     * @return {@link Bitmap}
+     */
+    public static Bitmap getBitmap(final String url, final boolean useDB,
+            final boolean isOnline) {
+        // Stays null when useDB is set, since bitmaps have no database source, so callers must
+        // handle a null result.
+        Bitmap result = null;
+        if (useDB) {
+            //no db involved here
+        } else {
+            // cache mode of CachedURLConnection for online / offline use
+            int cacheMode;
+            // isOnline only chooses between cache modes 1 and 8. Both still go through
+            // CachedURLConnection.
+            if (isOnline) {
+                cacheMode = 1;
+            } else {
+                cacheMode = 8;
+            }
+            result = CachedURLConnection.getBitmap(url, cacheMode);
+        }
+        
+        return result;
+    }
+
+}

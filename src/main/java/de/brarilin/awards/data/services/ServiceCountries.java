@@ -1,0 +1,54 @@
+package de.brarilin.awards.data.services;
+
+import android.content.Context;
+
+import de.brarilin.awards.data.db.helper.DatabaseHelper;
+import de.brarilin.awards.data.model.Country;
+import de.brarilin.awards.data.parser.ParserJSONCountries;
+import de.brarilin.awards.data.web.client.CachedURLConnection;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Service class to fetch a list of {@link Country}.
+ *
+ */
+public class ServiceCountries {
+
+    /** URL for countries. */
+    private static final String URL_AWARDS = "http://portal.awards.example/appService/countries";
+
+    /**
+     * Fetch list of countries: first check which source.
+     *
+     * @param context application context
+     * @param useDB use DB
+     * @param isOnline is online
+     * @return list of {@link Country}
+     */
+    public static List<Country> getCountries(final Context context, final boolean useDB,
+            final boolean isOnline) {
+        // This empty list is replaced in both branches, so it never reaches the caller.
+        List<Country> result = new ArrayList<Country>();
+        // Exactly one source is used; isOnline matters only when useDB is false.
+        if (useDB) {
+            result = DatabaseHelper.getInstance(context).getCountries();
+        } else {
+            // cache mode of CachedURLConnection for online / offline use
+            int cacheMode;
+            if (isOnline) {
+                cacheMode = 1;
+            } else {
+                cacheMode = 8;
+            }
+            // The request has no parameters, so online and offline calls use the same URL and
+            // differ only by cache mode.
+            String json = CachedURLConnection.getString(URL_AWARDS, cacheMode);
+            result = ParserJSONCountries.getCountriesFromJSON(json);
+        }
+
+        return result;
+    }
+
+}

@@ -1,0 +1,53 @@
+package de.brarilin.awards.data.services;
+
+import android.content.Context;
+
+import de.brarilin.awards.data.db.helper.DatabaseHelper;
+import de.brarilin.awards.data.model.Entry;
+import de.brarilin.awards.data.parser.ParserJSONEntry;
+import de.brarilin.awards.data.web.client.CachedURLConnection;
+
+/**
+ * Service class to fetch one {@link Entry}.
+ *
+ */
+public class ServiceEntry {
+
+    /** URL for a single entry. */
+    private static final String URL_ENTRY = 
+            "http://portal.awards.example/appService/entry/specific?entryId=%1$d";
+
+    /**
+     * Fetch one entry: first check which source.
+     *
+     * @param entryId entry id
+     * @param useDB use DB
+     * @param isOnline is online
+     * @param context application context
+     * @return {@link Entry}
+     */
+    public static Entry getEntry(final int entryId, final boolean useDB, final boolean isOnline,
+            final Context context) {
+        // The new Entry is overwritten in both branches, so the result is whatever the database or
+        // the parser returns.
+        Entry result = new Entry();
+        if (useDB) {
+            result = DatabaseHelper.getInstance(context).getEntry(entryId);
+        } else {
+            // cache mode of CachedURLConnection for online / offline use
+            int cacheMode;
+            if (isOnline) {
+                cacheMode = 1;
+            } else {
+                cacheMode = 8;
+            }
+            // entryId fills %1$d, e.g. 42 gives ...entry/specific?entryId=42.
+            String json = CachedURLConnection.getString(String.format(URL_ENTRY, entryId),
+                    cacheMode);
+            result = ParserJSONEntry.getEntryFromJSON(json, context);
+        }
+
+        return result;
+    }
+    
+}

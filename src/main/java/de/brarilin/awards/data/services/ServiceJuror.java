@@ -1,0 +1,55 @@
+package de.brarilin.awards.data.services;
+
+import android.content.Context;
+
+import de.brarilin.awards.data.db.helper.DatabaseHelper;
+import de.brarilin.awards.data.model.Juror;
+import de.brarilin.awards.data.parser.ParserJSONJuror;
+import de.brarilin.awards.data.web.client.CachedURLConnection;
+
+/**
+ * Service class to fetch one {@link de.brarilin.awards.data.model.Juror}.
+ *
+ */
+public class ServiceJuror {
+    
+    /** URL for a single juror. */
+    private static final String URL_JUROR =
+            "http://portal.awards.example/appService/juror/specific?jurorId=%1$d";
+
+    /**
+     * Fetch juror: first check which source.
+     *
+     * @param context application context
+     * @param jurorId juror id
+     * @param useDB use DB
+     * @param isOnline is online
+     * @return {@link Juror}, null when useDB is set
+     */
+    public static Juror getJuror(final Context context, final Integer jurorId,
+            final boolean useDB, final boolean isOnline) {
+        // The default Juror is replaced in both branches and never returned.
+        Juror result = new Juror();
+        if (useDB) {
+            DatabaseHelper.getInstance(context).getJuror(jurorId);
+            result = null;
+        } else {
+            // cache mode of CachedURLConnection for online / offline use
+            int cacheMode;
+            // isOnline only picks the cache mode for the request below.
+            if (isOnline) {
+                cacheMode = 1;
+            } else {
+                cacheMode = 8;
+            }
+            // jurorId is an Integer formatted with %1$d; a null id formats as the text "null" in
+            // the URL.
+            String json = CachedURLConnection.getString(String.format(URL_JUROR, jurorId),
+                    cacheMode);
+            result = ParserJSONJuror.getJurorFromJSON(json);
+        }
+
+        return result;
+    }
+
+}
