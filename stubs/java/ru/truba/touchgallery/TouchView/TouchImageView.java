@@ -1,0 +1,17 @@
+// Stand-in for TouchGallery's image view: a plain ImageView (no pinch zoom here).
+package ru.truba.touchgallery.TouchView;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+public class TouchImageView extends ImageView {
+
+	public TouchImageView(Context context) {
+		super(context);
+	}
+
+	public TouchImageView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+}
