@@ -24,7 +24,13 @@ import java.util.Map;
  * Calls of the PushPal backend. Each one is a POST of a JSON object to
  * {@code String.format(endpoint.getUrl(), applicationKey, operation)}; a 2xx status is success.
  * The calls block, so they run only off the main thread, and a failure is logged and returned as
- * false or null.
+ * false or null. Operations and bodies:
+ * <ul>
+ * <li>subscribe: {"token", "platform", "target"[, "userId"]}</li>
+ * <li>unsubscribe: {"token", "platform"}</li>
+ * <li>device: {"token", "platform"}; the reply is the device record (see DeviceInfo)</li>
+ * <li>confirm: {"jobId", "token"}</li>
+ * </ul>
  */
 public class BackendProvider {
 
