@@ -237,7 +237,7 @@ public class ParserJSONEntry {
 				entriesArrayList.add(entry);
 			}
 		} catch (JSONException e) {
-			Log.e(ParserJSONEntries.class.toString(), "Exception:\n", e);
+			Log.e(TAG, "Exception:\n", e);
 		}
 		return entriesArrayList;
 	}

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import de.brarilin.awards.data.db.helper.DatabaseHelper;
 import de.brarilin.awards.data.model.Award;
-import de.brarilin.awards.data.parser.ParserJSONAwards;
+import de.brarilin.awards.controls.parser.ParserJSONAwards;
 import de.brarilin.awards.data.web.client.CachedURLConnection;
 
 import java.util.List;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import de.brarilin.awards.data.db.helper.DatabaseHelper;
 import de.brarilin.awards.data.model.Category;
-import de.brarilin.awards.data.parser.ParserJSONCategories;
+import de.brarilin.awards.controls.parser.ParserJSONCategory;
 import de.brarilin.awards.data.web.client.CachedURLConnection;
 
 import java.util.ArrayList;
@@ -46,7 +46,7 @@ public class ServiceCategories {
             // awardId fills %1$d, e.g. 7 gives ...categories?awardId=7.
             String json = CachedURLConnection.getString(String.format(URL_AWARDS, awardId),
                     cacheMode);
-            result = ParserJSONCategories.getCategoriesFromJSON(json);
+            result = ParserJSONCategory.getCategoriesFromJSON(json);
             // The return value is not used, so a change here reaches callers only by changing the
             // list passed in.
             buildHierarchyOnlineData(result);

@@ -1,8 +1,8 @@
-package de.brarilin.awards.data.parser;
+package de.brarilin.awards.controls.parser;
 
 import android.util.Log;
 
-import de.brarilin.awards.data.model.Country;
+import de.brarilin.awards.model.Country;
 
 import java.util.ArrayList;
 import java.util.List;

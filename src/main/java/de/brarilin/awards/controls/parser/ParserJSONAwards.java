@@ -1,8 +1,8 @@
-package de.brarilin.awards.data.parser;
+package de.brarilin.awards.controls.parser;
 
 import android.util.Log;
 
-import de.brarilin.awards.data.model.Award;
+import de.brarilin.awards.model.Award;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,6 +34,21 @@ public class ParserJSONAwards {
 		return awardArrayList;
 	}
 
+	/**
+	 * The server answers with an object {"info": "..."} instead of the award array when it has
+	 * something to tell, e.g. "version" for a client that is too old. Returns null when the text
+	 * is no such object.
+	 */
+	public static String getInfoResponse(String jsonString) {
+		String info = null;
+		try {
+			info = new JSONObject(jsonString).optString("info", null);
+		} catch (JSONException e) {
+			Log.e(ParserJSONAwards.class.toString(), "Exception:\n", e);
+		}
+		return info;
+	}
+
 	private static Award getAward(JSONObject awardJSONObject) throws JSONException {
 		Award award;
 		award = new Award();
@@ -49,6 +64,13 @@ public class ParserJSONAwards {
 		award.setGoldLogo(awardJSONObject.optString("goldLogo"));
 		award.setAwardLogo(awardJSONObject.optString("awardLogo"));
 		award.setStudentAward(awardJSONObject.optBoolean("isStudentAward", false));
+		award.setJurorGroupImage(awardJSONObject.optString("jurorGroupImage"));
+		award.setSponsorImage1(awardJSONObject.optString("sponsorImage1"));
+		award.setSponsorImage2(awardJSONObject.optString("sponsorImage2"));
+		// Without a state the award is enabled, and without a sortIndex it gets -1, as the
+		// database defaults have them.
+		award.setState(awardJSONObject.optInt("state", Award.STATE_ENABLED));
+		award.setSortIndex(awardJSONObject.optInt("sortIndex", -1));
 
 		// An absent "images" array yields an empty list, not null; non-string elements are
 		// converted to text by getString.

@@ -1,8 +1,8 @@
-package de.brarilin.awards.data.parser;
+package de.brarilin.awards.controls.parser;
 
 import android.util.Log;
 
-import de.brarilin.awards.data.model.Category;
+import de.brarilin.awards.model.Category;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -11,7 +11,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ParserJSONCategories {
+public class ParserJSONCategory {
 
 	/**
 	 * Never returns null. A JSONException stops the loop and returns the categories parsed up to
@@ -28,7 +28,7 @@ public class ParserJSONCategories {
 				categoriesArrayList.add(getCategory(categoryJsonObject));
 			}
 		} catch (JSONException e) {
-            Log.e(ParserJSONCategories.class.toString(), "Exception:\n", e);
+            Log.e(ParserJSONCategory.class.toString(), "Exception:\n", e);
 		}
 
 		return categoriesArrayList;
@@ -51,12 +51,16 @@ public class ParserJSONCategories {
 		}
 		
 		
-		category.setId(categoryJsonObject.optInt("categoryId"));
+		category.setId(categoryJsonObject.optLong("categoryId"));
 		category.setNumberOfItems(categoryJsonObject.optInt("numberOfItems"));
 		// groupId is required. getString throws when it is absent, which ends parsing of the whole
 		// array at this category.
 		category.setGroupId(categoryJsonObject.getString("groupId"));
 		category.setTrendRoot(categoryJsonObject.optBoolean("isTrendroot",false));
+		// A category without a parent is a top-level one (-1).
+		category.setInParentCategory(categoryJsonObject.optLong("inParentCategory", -1));
+		category.setSpecialAward(categoryJsonObject.optBoolean("isSpecialAward", false));
+		category.setDisziplin(categoryJsonObject.optBoolean("isDisziplin", false));
 
 		return category;
 	}
