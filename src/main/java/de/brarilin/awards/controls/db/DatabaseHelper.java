@@ -846,7 +846,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
             additionalProperty.setId(HelperMd5.getMd5(additionalProperty.getTitleDe()
                             + additionalProperty.getTitleEn()
                             + additionalProperty.getValueDe()
-                            + additionalProperty.getTitleEn()
+                            + additionalProperty.getValueEn()
             ));
             getAdditionalPropertyDao().createOrUpdate(additionalProperty);
         } catch (SQLException e) {
@@ -1595,8 +1595,8 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
                     Entry result_entry = (getEntry((Integer.valueOf(results.get(i)[0]))));
                     // filter out entries that are also special award winners - so they only show up in the special award result
                     Dao<EntryHasSpecialAward, Integer> hdao = getEntryHasSpecialAwardDao();
-                    EntryHasSpecialAward hsa = hdao.queryForId(result_entry.getId());
-                    if (hsa == null) {
+                    List<EntryHasSpecialAward> hsa = hdao.queryForEq("entry_id", result_entry.getId());
+                    if (hsa.isEmpty()) {
                         result.add(result_entry);
                     }
                 }
@@ -1994,8 +1994,8 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
                     if (imageResultList != null && imageResultList.size() > 0) {
                         Image image = imageResultList.get(0);
                         // if an image is still used by an award then don't delete
-                        Object hasImageForAwards = getAwardHasImageDao().queryForEq("image_id", image.getId());
-                        if(hasImageForAwards == null) {
+                        List<AwardHasImage> hasImageForAwards = getAwardHasImageDao().queryForEq("image_id", image.getId());
+                        if(hasImageForAwards.isEmpty()) {
                             getImageDao().delete(image);
                             File file = new File(image.getLocalFilename());
                             boolean deleted = file.delete();
