@@ -57,6 +57,7 @@ public class BackendServer implements HttpHandler {
 	private final ExecutorService mExecutor;
 	private final JSONArray mAwards, mCategories, mCountries, mSpecials, mEntries, mJurors;
 	private final Map<Integer, Integer> mLikes = new ConcurrentHashMap<>();
+	private final Map<String, JSONObject> mDevices = new HashMap<>();
 
 	private BackendServer(int port) throws Exception {
 		mAwards = read("awards");
@@ -114,7 +115,8 @@ public class BackendServer implements HttpHandler {
 		byte[] body;
 		try {
 			Map<String, String> q = query(exchange.getRequestURI().getRawQuery());
-			Object answer = answer(exchange.getRequestURI().getPath(), q);
+			String path = exchange.getRequestURI().getPath();
+			Object answer = path.startsWith("/pushpal/") ? push(path, new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)) : answer(path, q);
 			if (answer == null) {
 				status = 404;
 				answer = new JSONObject().put("info", "not found");
@@ -138,7 +140,6 @@ public class BackendServer implements HttpHandler {
 
 	private Object answer(String path, Map<String, String> q) throws Exception {
 		if (path.startsWith("/images/")) return png(path, q);
-		if (path.startsWith("/pushpal/")) return push(path, q);
 		switch (path) {
 			case "/appService/awards":
 				// clients older than 1.3 are told to update
@@ -173,9 +174,41 @@ public class BackendServer implements HttpHandler {
 		}
 	}
 
-	// the push backend: PushPal.Endpoint URLs .../api/{1}/{2}; answered once its client (BackendProvider) is written
-	private Object push(String path, Map<String, String> q) {
-		return null;
+	/**
+	 * The push backend: a POST of a JSON object to /pushpal/{stage}/api/{applicationKey}/{operation} (BackendProvider).
+	 * It keeps one record per application key and token and answers with it; an unknown device gets 404.
+	 */
+	private Object push(String path, String body) throws JSONException {
+		String[] parts = path.split("/");
+		if (parts.length != 6) return null;
+		JSONObject request = new JSONObject(body.isEmpty() ? "{}" : body);
+		String key = parts[4] + "/" + request.optString("token");
+		synchronized (mDevices) {
+			JSONObject device = mDevices.get(key);
+			switch (parts[5]) {
+				case "subscribe":
+					device = device == null ? new JSONObject().put("confirmedJobs", new JSONArray()) : device;
+					for (String field : new String[] {"token", "platform", "target", "userId"}) device.put(field, request.opt(field));
+					mDevices.put(key, device.put("subscribed", true));
+					return device;
+				case "unsubscribe":
+					return device == null ? null : device.put("subscribed", false);
+				case "device":
+					return device;
+				case "confirm":
+					if (device != null) device.getJSONArray("confirmedJobs").put(request.optString("jobId"));
+					return device;
+				default:
+					return null;
+			}
+		}
+	}
+
+	/** The push backend's record of a device (token, platform, target, userId, subscribed, confirmedJobs), or null. */
+	public JSONObject pushDevice(String applicationKey, String token) {
+		synchronized (mDevices) {
+			return mDevices.get(applicationKey + "/" + token);
+		}
 	}
 
 	/** The award's categories, each with the number of entries it lists. */
