@@ -10,6 +10,7 @@ import java.io.DataOutputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.BindException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -89,9 +90,16 @@ public class BackendServer implements HttpHandler {
 		mServer.start();
 	}
 
-	/** Starts the stand-in on port 443 unless it runs already. */
+	/** Starts the stand-in on port 443 unless it runs already; waits up to two minutes while another run holds the port. */
 	public static synchronized BackendServer start() throws Exception {
-		if (sRunning == null) sRunning = new BackendServer(443);
+		for (int tries = 0; sRunning == null; tries++) {
+			try {
+				sRunning = new BackendServer(443);
+			} catch (BindException e) {
+				if (tries == 600) throw e;
+				Thread.sleep(200);
+			}
+		}
 		return sRunning;
 	}
 

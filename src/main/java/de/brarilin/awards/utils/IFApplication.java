@@ -6,6 +6,7 @@ import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
+import de.brarilin.awards.controls.web.CachedURLConnection;
 import de.brarilin.awards.model.Entry;
 
 import java.util.List;
@@ -30,6 +31,8 @@ public class IFApplication extends Application {
 
         ImageLoader imageLoader = ImageLoader.getInstance();
         imageLoader.init(imageLoaderConfig);
+
+        CachedURLConnection.initCache(this);
     }
 
     /**
