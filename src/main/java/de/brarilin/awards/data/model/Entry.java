@@ -7,6 +7,7 @@ import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 
 import de.brarilin.awards.conf.AppSettings;
+import de.brarilin.awards.model.Person;
 
 import java.util.List;
 

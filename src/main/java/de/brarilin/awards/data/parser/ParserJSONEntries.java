@@ -3,7 +3,7 @@ package de.brarilin.awards.data.parser;
 import android.content.Context;
 import android.util.Log;
 
-import de.brarilin.awards.data.model.Entry;
+import de.brarilin.awards.model.Entry;
 
 import java.util.ArrayList;
 import java.util.List;

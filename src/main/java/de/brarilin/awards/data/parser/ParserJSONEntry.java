@@ -3,12 +3,12 @@ package de.brarilin.awards.data.parser;
 import android.content.Context;
 import android.util.Log;
 
-import de.brarilin.awards.data.db.helper.DatabaseHelper;
-import de.brarilin.awards.data.model.Category;
-import de.brarilin.awards.data.model.Country;
-import de.brarilin.awards.data.model.Entry;
-import de.brarilin.awards.data.model.JuryStatement;
-import de.brarilin.awards.data.model.Person;
+import de.brarilin.awards.controls.db.DatabaseHelper;
+import de.brarilin.awards.model.Category;
+import de.brarilin.awards.model.Country;
+import de.brarilin.awards.model.Entry;
+import de.brarilin.awards.model.JuryStatement;
+import de.brarilin.awards.model.Person;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,7 +40,7 @@ public class ParserJSONEntry {
 
 			// Only the id is set; this category is a placeholder.
 			Category category = new Category();
-			category.setId(entryJsonObject.optInt("trendrootId"));
+			category.setId(entryJsonObject.optLong("trendrootId"));
 			entry.setInTrendroot(category);
 
 			entry.setDeeplinkDe(entryJsonObject.optJSONObject("deeplink").optString("de"));

@@ -2,9 +2,9 @@ package de.brarilin.awards.data.parser;
 
 import android.util.Log;
 
-import de.brarilin.awards.data.model.Award;
-import de.brarilin.awards.data.model.Image;
-import de.brarilin.awards.data.model.Juror;
+import de.brarilin.awards.model.Award;
+import de.brarilin.awards.model.Image;
+import de.brarilin.awards.model.Juror;
 
 import org.json.JSONException;
 import org.json.JSONObject;

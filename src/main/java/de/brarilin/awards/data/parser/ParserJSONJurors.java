@@ -2,7 +2,7 @@ package de.brarilin.awards.data.parser;
 
 import android.util.Log;
 
-import de.brarilin.awards.data.model.Juror;
+import de.brarilin.awards.model.Juror;
 
 import java.util.ArrayList;
 import java.util.List;

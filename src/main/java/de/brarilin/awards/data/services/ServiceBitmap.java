@@ -2,7 +2,7 @@ package de.brarilin.awards.data.services;
 
 import android.graphics.Bitmap;
 
-import de.brarilin.awards.data.web.client.CachedURLConnection;
+import de.brarilin.awards.controls.web.CachedURLConnection;
 
 /**
  * Service class to fetch a {@link Bitmap}.

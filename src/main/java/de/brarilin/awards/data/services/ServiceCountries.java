@@ -2,10 +2,10 @@ package de.brarilin.awards.data.services;
 
 import android.content.Context;
 
-import de.brarilin.awards.data.db.helper.DatabaseHelper;
-import de.brarilin.awards.data.model.Country;
+import de.brarilin.awards.controls.db.DatabaseHelper;
+import de.brarilin.awards.model.Country;
 import de.brarilin.awards.controls.parser.ParserJSONCountries;
-import de.brarilin.awards.data.web.client.CachedURLConnection;
+import de.brarilin.awards.controls.web.CachedURLConnection;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -2,16 +2,16 @@ package de.brarilin.awards.data.services;
 
 import android.content.Context;
 
-import de.brarilin.awards.data.db.helper.DatabaseHelper;
-import de.brarilin.awards.data.model.Entry;
+import de.brarilin.awards.controls.db.DatabaseHelper;
+import de.brarilin.awards.model.Entry;
 import de.brarilin.awards.data.parser.ParserJSONEntries;
-import de.brarilin.awards.data.web.client.CachedURLConnection;
+import de.brarilin.awards.controls.web.CachedURLConnection;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Service class to fetch a list of {@link de.brarilin.awards.data.model.Entry}.
+ * Service class to fetch a list of {@link de.brarilin.awards.model.Entry}.
  *
  */
 public class ServiceEntries {
@@ -38,7 +38,7 @@ public class ServiceEntries {
      * @param useDB use DB
      * @param isOnline is online
      * @param context application context
-     * @return list of {@link de.brarilin.awards.data.model.Entry}
+     * @return list of {@link de.brarilin.awards.model.Entry}
      */
     public static List<Entry> getEntries(final Integer categoryId, final String timestamp,
             final Integer page, final boolean useDB, final boolean isOnline, final Context context) {
@@ -47,7 +47,7 @@ public class ServiceEntries {
         List<Entry> result = new ArrayList<Entry>();
         if (useDB) {
             // Only categoryId and page reach the database query; timestamp is used online only.
-            result = DatabaseHelper.getInstance(context).getEntries(categoryId, page);
+            result = DatabaseHelper.getInstance(context).getEntries(Long.valueOf(categoryId), page, false, false);
         } else {
             // cache mode of CachedURLConnection for online / offline use
             int cacheMode;

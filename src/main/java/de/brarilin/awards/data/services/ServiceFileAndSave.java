@@ -1,6 +1,6 @@
 package de.brarilin.awards.data.services;
 
-import de.brarilin.awards.data.web.client.CachedURLConnection;
+import de.brarilin.awards.controls.web.CachedURLConnection;
 
 /**
  * Service class to fetch a file and save it locally.

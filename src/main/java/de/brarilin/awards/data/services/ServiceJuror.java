@@ -2,13 +2,13 @@ package de.brarilin.awards.data.services;
 
 import android.content.Context;
 
-import de.brarilin.awards.data.db.helper.DatabaseHelper;
-import de.brarilin.awards.data.model.Juror;
+import de.brarilin.awards.controls.db.DatabaseHelper;
+import de.brarilin.awards.model.Juror;
 import de.brarilin.awards.data.parser.ParserJSONJuror;
-import de.brarilin.awards.data.web.client.CachedURLConnection;
+import de.brarilin.awards.controls.web.CachedURLConnection;
 
 /**
- * Service class to fetch one {@link de.brarilin.awards.data.model.Juror}.
+ * Service class to fetch one {@link de.brarilin.awards.model.Juror}.
  *
  */
 public class ServiceJuror {
@@ -31,7 +31,7 @@ public class ServiceJuror {
         // The default Juror is replaced in both branches and never returned.
         Juror result = new Juror();
         if (useDB) {
-            DatabaseHelper.getInstance(context).getJuror(jurorId);
+            DatabaseHelper.getInstance(context).getJuror(jurorId, null);
             result = null;
         } else {
             // cache mode of CachedURLConnection for online / offline use

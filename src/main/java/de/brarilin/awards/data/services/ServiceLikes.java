@@ -2,12 +2,12 @@ package de.brarilin.awards.data.services;
 
 import android.content.Context;
 
-import de.brarilin.awards.data.db.helper.DatabaseHelper;
+import de.brarilin.awards.controls.db.DatabaseHelper;
 import de.brarilin.awards.data.parser.ParserJSONLikes;
-import de.brarilin.awards.data.web.client.CachedURLConnection;
+import de.brarilin.awards.controls.web.CachedURLConnection;
 
 /**
- * Service class for the likes of a {@link de.brarilin.awards.data.model.Entry}.
+ * Service class for the likes of a {@link de.brarilin.awards.model.Entry}.
  *
  */
 public class ServiceLikes {

@@ -2,15 +2,15 @@ package de.brarilin.awards.data.services;
 
 import android.content.Context;
 
-import de.brarilin.awards.data.db.helper.DatabaseHelper;
-import de.brarilin.awards.data.model.Entry;
+import de.brarilin.awards.controls.db.DatabaseHelper;
+import de.brarilin.awards.model.Entry;
 import de.brarilin.awards.data.parser.ParserJSONEntries;
-import de.brarilin.awards.data.web.client.CachedURLConnection;
+import de.brarilin.awards.controls.web.CachedURLConnection;
 
 import java.util.List;
 
 /**
- * Service class to fetch a list of random {@link de.brarilin.awards.data.model.Entry}.
+ * Service class to fetch a list of random {@link de.brarilin.awards.model.Entry}.
  *
  */
 public class ServiceRandom {
@@ -37,7 +37,7 @@ public class ServiceRandom {
      * @param useDB use DB
      * @param isOnline is online
      * @param context application context
-     * @return list of {@link de.brarilin.awards.data.model.Entry}
+     * @return list of {@link de.brarilin.awards.model.Entry}
      */
     public static List<Entry> getRandom(final Integer awardId, final Integer count,
             final Integer year, final boolean useDB, final boolean isOnline,

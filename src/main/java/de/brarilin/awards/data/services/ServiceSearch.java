@@ -2,10 +2,10 @@ package de.brarilin.awards.data.services;
 
 import android.content.Context;
 
-import de.brarilin.awards.data.db.helper.DatabaseHelper;
-import de.brarilin.awards.data.model.Entry;
+import de.brarilin.awards.controls.db.DatabaseHelper;
+import de.brarilin.awards.model.Entry;
 import de.brarilin.awards.data.parser.ParserJSONEntries;
-import de.brarilin.awards.data.web.client.CachedURLConnection;
+import de.brarilin.awards.controls.web.CachedURLConnection;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Service class to fetch a list of {@link de.brarilin.awards.data.model.Entry}.
+ * Service class to fetch a list of {@link de.brarilin.awards.model.Entry}.
  *
  */
 public class ServiceSearch {
@@ -52,7 +52,7 @@ public class ServiceSearch {
      * @param useDB use DB
      * @param isOnline is online
      * @param context application context
-     * @return list of {@link de.brarilin.awards.data.model.Entry}
+     * @return list of {@link de.brarilin.awards.model.Entry}
      */
     public static List<Entry> getEntries(final String query, final Integer year,
             final String country, final Boolean isGold, final String lang, final Integer page,

@@ -2,7 +2,7 @@ package de.brarilin.awards.data.tasks;
 
 import android.content.Context;
 
-import de.brarilin.awards.data.model.Award;
+import de.brarilin.awards.model.Award;
 import de.brarilin.awards.data.services.ServiceAwards;
 
 import java.util.List;

@@ -2,7 +2,7 @@ package de.brarilin.awards.data.tasks;
 
 import android.content.Context;
 
-import de.brarilin.awards.data.model.Category;
+import de.brarilin.awards.model.Category;
 import de.brarilin.awards.data.services.ServiceCategories;
 
 import java.util.List;

@@ -2,7 +2,7 @@ package de.brarilin.awards.data.tasks;
 
 import android.content.Context;
 
-import de.brarilin.awards.data.model.Country;
+import de.brarilin.awards.model.Country;
 import de.brarilin.awards.data.services.ServiceCountries;
 
 import java.util.List;

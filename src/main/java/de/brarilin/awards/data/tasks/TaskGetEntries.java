@@ -2,7 +2,7 @@ package de.brarilin.awards.data.tasks;
 
 import android.content.Context;
 
-import de.brarilin.awards.data.model.Entry;
+import de.brarilin.awards.model.Entry;
 import de.brarilin.awards.data.services.ServiceEntries;
 
 import java.util.List;

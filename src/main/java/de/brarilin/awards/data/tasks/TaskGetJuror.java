@@ -2,7 +2,7 @@ package de.brarilin.awards.data.tasks;
 
 import android.content.Context;
 
-import de.brarilin.awards.data.model.Juror;
+import de.brarilin.awards.model.Juror;
 import de.brarilin.awards.data.services.ServiceJuror;
 
 /**

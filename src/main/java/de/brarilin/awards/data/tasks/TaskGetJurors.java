@@ -2,8 +2,8 @@ package de.brarilin.awards.data.tasks;
 
 import android.content.Context;
 
-import de.brarilin.awards.data.model.Award;
-import de.brarilin.awards.data.model.Juror;
+import de.brarilin.awards.model.Award;
+import de.brarilin.awards.model.Juror;
 import de.brarilin.awards.data.services.ServiceJurors;
 
 import java.util.List;

@@ -2,8 +2,8 @@ package de.brarilin.awards.data.tasks;
 
 import android.content.Context;
 
-import de.brarilin.awards.data.model.Entry;
-import de.brarilin.awards.data.model.SearchParams;
+import de.brarilin.awards.model.Entry;
+import de.brarilin.awards.model.SearchParams;
 import de.brarilin.awards.data.services.ServiceSearch;
 
 import java.util.List;

@@ -13,21 +13,21 @@ import com.j256.ormlite.stmt.Where;
 import com.j256.ormlite.support.ConnectionSource;
 import com.j256.ormlite.table.TableUtils;
 
-import de.brarilin.awards.data.db.model.Archive;
-import de.brarilin.awards.data.db.model.AwardHasImage;
-import de.brarilin.awards.data.db.model.EntryHasImage;
-import de.brarilin.awards.data.db.model.EntryHasJuryStatement;
-import de.brarilin.awards.data.db.model.EntryHasPerson;
-import de.brarilin.awards.data.db.model.JurorHasImage;
-import de.brarilin.awards.data.db.model.Year;
-import de.brarilin.awards.data.model.Award;
-import de.brarilin.awards.data.model.Category;
-import de.brarilin.awards.data.model.Country;
-import de.brarilin.awards.data.model.Entry;
-import de.brarilin.awards.data.model.Image;
-import de.brarilin.awards.data.model.Juror;
-import de.brarilin.awards.data.model.JuryStatement;
-import de.brarilin.awards.data.model.Person;
+import de.brarilin.awards.model.backend.Archive;
+import de.brarilin.awards.model.backend.AwardHasImage;
+import de.brarilin.awards.model.backend.EntryHasImage;
+import de.brarilin.awards.model.backend.EntryHasJuryStatement;
+import de.brarilin.awards.model.backend.EntryHasPerson;
+import de.brarilin.awards.model.backend.JurorHasImage;
+import de.brarilin.awards.model.backend.Year;
+import de.brarilin.awards.model.Award;
+import de.brarilin.awards.model.Category;
+import de.brarilin.awards.model.Country;
+import de.brarilin.awards.model.Entry;
+import de.brarilin.awards.model.Image;
+import de.brarilin.awards.model.Juror;
+import de.brarilin.awards.model.JuryStatement;
+import de.brarilin.awards.model.Person;
 import de.brarilin.awards.utils.HelperImage;
 import de.brarilin.awards.utils.HelperMd5;
 
@@ -200,7 +200,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper
 	// TABLES MODEL FOR DATABASE
 	private Dao<Award, Integer>                        awardDao                        = null;
 	private Dao<AwardHasImage, Integer>                awardHasImageDao                = null;
-	private Dao<Category, Integer>                     categoryDao                     = null;
+	private Dao<Category, Long>                        categoryDao                     = null;
 	private Dao<Country, String>                        countryDao                      = null;
 	private Dao<Entry, Integer>                        entryDao                        = null;
 	private Dao<EntryHasImage, Integer>                entryHasImageDao                = null;
@@ -326,7 +326,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper
 	 * are implemented and optimized by ORMlite to access the Table for
 	 * Categories and return this DAO Object to the implemented method
 	 */
-	public Dao<Category, Integer> getCategoryDao()
+	public Dao<Category, Long> getCategoryDao()
 	{
 		if (categoryDao == null) {
 			try {
@@ -1266,7 +1266,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper
 	{
 		Category category = new Category();
 		try {
-			category = getCategoryDao().queryForId(id);
+			category = getCategoryDao().queryForId((long) id);
 			// The award read with the row is replaced by a full one with its logos and images.
 			category.setInAward(getAward(category.getInAward().getId()));
 		}
@@ -1318,7 +1318,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper
 		Category category = new Category();
 
 		List<Category> dataList = null;
-		QueryBuilder<Category, Integer> queryBuilderCategory = getCategoryDao().queryBuilder();
+		QueryBuilder<Category, Long> queryBuilderCategory = getCategoryDao().queryBuilder();
 		try {
 			queryBuilderCategory.where().eq("titleDe", titleDe).and().eq("titleEn", titleEn).and().eq("inAward_id", awardId);
 			dataList = getCategoryDao().query(queryBuilderCategory.prepare());
