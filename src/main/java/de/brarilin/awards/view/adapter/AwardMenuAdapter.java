@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import de.brarilin.awards.R;
-import de.brarilin.awards.data.model.Category;
+import de.brarilin.awards.model.Category;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -11,12 +11,14 @@ import android.widget.RelativeLayout;
 
 import de.brarilin.awards.R;
 import de.brarilin.awards.conf.AppSettings;
-import de.brarilin.awards.data.model.Award;
-import de.brarilin.awards.data.model.Category;
-import de.brarilin.awards.data.tasks.DownloadManager;
-import de.brarilin.awards.data.tasks.DownloadManagerTask;
-import de.brarilin.awards.data.tasks.TaskGetCategories;
+import de.brarilin.awards.controls.tasks.DownloadManager;
+import de.brarilin.awards.controls.tasks.DownloadManagerTask;
+import de.brarilin.awards.controls.tasks.TaskGetCategories;
+import de.brarilin.awards.model.Award;
+import de.brarilin.awards.model.Category;
+import de.brarilin.awards.utils.AvailabilityHelper;
 import de.brarilin.awards.view.adapter.AwardMenuAdapter;
+import de.brarilin.awards.view.activities_new.EntriesActivity;
 import de.brarilin.awards.view.custom.FrutigerTextView;
 
 import java.util.ArrayList;
@@ -106,7 +108,7 @@ public class AwardCategoriesFragment extends BaseWrapperFrament implements Expan
         // Categories are fetched only once per fragment instance. The adapter is created in the
         // success callback.
         if (mAwardMenuAdapter == null) {
-            boolean useDB = mCallback.useDB();
+            boolean useDB = AvailabilityHelper.canAwardUseDB(getActivity(), mAward);
             mTaskGetCategories = new TaskGetCategories(mAward.getId(), getActivity(), useDB, new DownloadManagerTask.IDownloadManagerTaskCallback<List<Category>>() {
                 @Override
                 public void onSuccess(List<Category> categories) {
@@ -128,9 +130,9 @@ public class AwardCategoriesFragment extends BaseWrapperFrament implements Expan
     @Override
     public void onResume() {
         super.onResume();
-        if (mCallback != null) {
-            mCallback.setActionbarTitle(mAward.getTitle(getActivity()) + " " + mAward.getYear());
-            mCallback.hideActionbarButtons();
+        if (getIFActivity() != null) {
+            getIFActivity().setActionbarTitle(mAward.getTitle(getActivity()) + " " + mAward.getYear());
+            getIFActivity().hideActionbarButtons();
         }
     }
 
@@ -190,7 +192,7 @@ public class AwardCategoriesFragment extends BaseWrapperFrament implements Expan
             mCategoryEntriesFragment = new CategoryEntriesFragment(mAward, aCategory);
             startFragment(mCategoryEntriesFragment, R.id.theEntriesContainer, true);
         } else {
-            mCallback.onCategorieClick(mAward, aCategory);
+            getIFActivity().startActivity(EntriesActivity.getIntent(getIFActivity(), mAward, aCategory));
         }
     }
 

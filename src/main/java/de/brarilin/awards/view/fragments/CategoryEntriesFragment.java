@@ -5,13 +5,14 @@ import android.util.Log;
 import android.view.View;
 
 import de.brarilin.awards.R;
-import de.brarilin.awards.data.model.Award;
-import de.brarilin.awards.data.model.Category;
-import de.brarilin.awards.data.model.Entry;
-import de.brarilin.awards.data.tasks.DownloadManager;
-import de.brarilin.awards.data.tasks.DownloadManagerTask;
-import de.brarilin.awards.data.tasks.TaskGetEntries;
-import de.brarilin.awards.data.tasks.TaskGetRandom;
+import de.brarilin.awards.controls.tasks.DownloadManager;
+import de.brarilin.awards.controls.tasks.DownloadManagerTask;
+import de.brarilin.awards.controls.tasks.TaskGetEntries;
+import de.brarilin.awards.controls.tasks.TaskGetRandom;
+import de.brarilin.awards.model.Award;
+import de.brarilin.awards.model.Category;
+import de.brarilin.awards.model.Entry;
+import de.brarilin.awards.utils.AvailabilityHelper;
 
 import java.util.List;
 
@@ -39,7 +40,7 @@ public class CategoryEntriesFragment extends BaseEntriesOverviewFragment impleme
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        boolean useDB = mCallback.useDB();
+        boolean useDB = AvailabilityHelper.canAwardUseDB(getActivity(), mAward);
 
         // Loads only when the retained adapter is empty, so returning to this fragment does not
         // fetch again.
@@ -50,7 +51,7 @@ public class CategoryEntriesFragment extends BaseEntriesOverviewFragment impleme
                 mTaskGetRandom = new TaskGetRandom(mAward.getId(), RANDOM_ENTRY_COUNT, mAward.getYear(), getActivity(), useDB, this);
                 mTaskGetRandom.execute(DownloadManager.AreaId.RANDOM);
             } else {
-                mTaskGetEntries = new TaskGetEntries(mCategory.getId(), null, mPage, getActivity(), useDB, this);
+                mTaskGetEntries = new TaskGetEntries(mCategory.getId(), mAward.getId(), mCategory.isTrendRoot(), mCategory.isSpecialAward(), null, mPage, getActivity(), useDB, this);
                 mTaskGetEntries.execute(DownloadManager.AreaId.ENTRY);
             }
         }
@@ -68,19 +69,19 @@ public class CategoryEntriesFragment extends BaseEntriesOverviewFragment impleme
     @Override
     public void onResume() {
         super.onResume();
-        if (mCallback != null) {
-            mCallback.hideActionbarButtons();
+        if (getIFActivity() != null) {
+            getIFActivity().hideActionbarButtons();
         }
     }
 
     @Override
     protected void loadNextPage() {
         Log.d(TAG, "Load Next Page!");
-        boolean useDB = mCallback.useDB();
+        boolean useDB = AvailabilityHelper.canAwardUseDB(getActivity(), mAward);
         // mTaskGetEntries is only set in category mode, so random mode never pages.
         if (mTaskGetEntries != null) {
             mPage++;
-            mTaskGetEntries = new TaskGetEntries(mCategory.getId(), null, mPage, getActivity(), useDB, this);
+            mTaskGetEntries = new TaskGetEntries(mCategory.getId(), mAward.getId(), mCategory.isTrendRoot(), mCategory.isSpecialAward(), null, mPage, getActivity(), useDB, this);
             mTaskGetEntries.execute(DownloadManager.AreaId.SEARCH);
         }
     }
@@ -95,9 +96,9 @@ public class CategoryEntriesFragment extends BaseEntriesOverviewFragment impleme
         // leaves mLoading true, so no further page is requested.
         if (entries.size() == 36) { // => 36 ist immer ein pagesize.
             setLoading(false);
-            getInfoText().setText("");
+            getInfoTextView().setText("");
         } else if (getEntriesListViewAdapter().getEntryCount() == 0) {
-            getInfoText().setText(getActivity().getResources().getString(R.string.category_noentries));
+            getInfoTextView().setText(getActivity().getResources().getString(R.string.category_noentries));
         }
     }
 

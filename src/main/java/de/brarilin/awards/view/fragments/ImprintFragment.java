@@ -44,10 +44,10 @@ public class ImprintFragment extends BaseFragment {
 	public void onResume() {
 		super.onResume();
 
-		if( mCallback != null ){	
-			mCallback.setActionbarTitle(getResources().getString(R.string.imprint));
+		if( getIFActivity() != null ){	
+			getIFActivity().setActionbarTitle(getResources().getString(R.string.imprint));
 			// The imprint offers no actions, so all action bar buttons are hidden.
-			mCallback.hideActionbarButtons();
+			getIFActivity().hideActionbarButtons();
 		}
 	}
 
