@@ -277,7 +277,7 @@ public class CarouselViewGroup extends ViewGroup {
 		super.drawChild(canvas, child, drawingTime);
 
 		// obscure the element depending on scaling factoring
-		mPaint.setAlpha((int) (-255f * pro));
+		mPaint.setAlpha((int) (-255f * pro) & 0xFF);
 		// The overlay stops mSmogPaddingBottom px above the child's bottom.
 		canvas.drawRect(new Rect(child.getLeft(), child.getTop(), child.getRight(), child.getBottom()
 				- mSmogPaddingBottom), mPaint);
