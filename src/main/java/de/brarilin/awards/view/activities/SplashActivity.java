@@ -764,6 +764,8 @@ public class SplashActivity extends Activity
 		if (!waitForSendingCrashes && crashesHandled && countriesLoaded && (numberOfTasks == numberOfTasksCompleted) && !mAlreadyStarted)
 		{
             Log.w(SplashActivity.class.toString(), "startMain");
+            // Set here, as callbacks arriving while the check below runs must not start it again.
+            mAlreadyStarted = true;
             // The design specials check runs only after all gates pass. Both its outcomes then
             // lead to the main screen.
             checkDesignSpecials();
