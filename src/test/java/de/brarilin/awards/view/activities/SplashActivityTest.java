@@ -1,0 +1,160 @@
+package de.brarilin.awards.view.activities;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+import de.brarilin.awards.AppDriver;
+import de.brarilin.awards.R;
+import de.brarilin.awards.model.Award;
+import de.brarilin.awards.view.activities_new.CategoriesActivity;
+import de.brarilin.awards.view.activities_new.HomeActivity;
+import de.brarilin.awards.view.custom.CarouselParentView;
+import de.brarilin.awards.view.custom.ViewPager;
+import standin.BackendServerRule;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The start: splash, Home with the current year's awards, the side menu. */
+@RunWith(RobolectricTestRunner.class)
+public class SplashActivityTest {
+
+	@Rule
+	public BackendServerRule server = new BackendServerRule();
+
+	@Test
+	public void startReachesHomeWithTheCurrentYearsAwards() {
+		Activity splash = AppDriver.start();
+		HomeActivity home = AppDriver.next(splash);
+
+		assertTrue(splash.isFinishing());
+		assertNull(shadowOf(splash).getNextStartedActivity());
+		// started again in the same process (as a push or the launcher does), it opens Home once
+		Activity again = AppDriver.start();
+		AppDriver.next(again);
+		assertNull(shadowOf(again).getNextStartedActivity());
+		ViewPager pager = (ViewPager) home.findViewById(R.id.theAwardViewPager);
+		assertEquals(3, pager.getAdapter().getCount());
+		List<String> texts = AppDriver.texts(home.getWindow().getDecorView());
+		assertTrue(texts.toString(), texts.contains("2015"));
+		assertTrue(texts.toString(), texts.contains("communication design award"));
+		// the side menu lists the same awards with their year
+		ViewGroup rows = (ViewGroup) home.getSlidingMenu().findViewById(R.id.theAwardPlaceholder);
+		assertEquals(3, rows.getChildCount());
+		assertEquals("communication design award 2015", ((TextView) rows.getChildAt(1).findViewById(R.id.theTitle)).getText().toString());
+	}
+
+	@Test
+	@Config(qualifiers = "sw600dp-land")
+	public void startReachesHomeOnATablet() {
+		HomeActivity home = AppDriver.next(AppDriver.start());
+
+		assertNull(home.findViewById(R.id.theAwardViewPager));
+		CarouselParentView carousel = (CarouselParentView) home.findViewById(R.id.theAwardCarousel);
+		assertEquals(3, carousel.getAdapter().getCount());
+		assertTrue(((ViewPager) home.findViewById(R.id.theRandomEntriesViewPager)).getAdapter().getCount() > 0);
+		List<String> texts = AppDriver.texts(home.getWindow().getDecorView());
+		assertTrue(texts.toString(), texts.contains("The award for products."));
+	}
+
+	@Test
+	public void onlyAnOpenAwardOpensItsCategories() {
+		HomeActivity home = AppDriver.next(AppDriver.start());
+
+		// the award pages of the Home pager: award 3 (packaging) has state 0
+		ViewGroup pager = (ViewGroup) home.findViewById(R.id.theAwardViewPager);
+		assertEquals(3, pager.getChildCount());
+		for (int i = 0; i < pager.getChildCount(); i++) {
+			View page = pager.getChildAt(i);
+			String title = ((TextView) page.findViewById(R.id.theTitleTextView)).getText().toString();
+			page.performClick();
+			Intent opened = shadowOf(home).getNextStartedActivity();
+			if (title.equals("packaging design award")) {
+				assertNull(opened);
+			} else {
+				assertEquals(CategoriesActivity.class.getName(), opened.getComponent().getClassName());
+				assertEquals(title, ((Award) opened.getParcelableExtra("extra.exchange.award")).getTitle(home));
+			}
+		}
+
+		// the award rows of the side menu
+		home.findViewById(R.id.theMenuButton).performClick();
+		AppDriver.settle();
+		ViewGroup rows = (ViewGroup) home.getSlidingMenu().findViewById(R.id.theAwardPlaceholder);
+		rows.getChildAt(2).performClick();
+		AppDriver.settle();
+		assertNull(shadowOf(home).getNextStartedActivity());
+		rows.getChildAt(0).performClick();
+		AppDriver.settle();
+		assertEquals(View.GONE, home.getSlidingMenu().getVisibility());
+		assertEquals(CategoriesActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void menuOpensClosesAndItsButtonsOpenTheirScreens() {
+		HomeActivity home = AppDriver.next(AppDriver.start());
+		SlidingMenu menu = home.getSlidingMenu();
+		View menuButton = home.findViewById(R.id.theMenuButton);
+
+		menuButton.performClick();
+		AppDriver.settle();
+		assertEquals(View.VISIBLE, menu.getVisibility());
+		assertEquals(R.drawable.if_ico_menu_rot, shadowOf(((ImageView) menuButton).getDrawable()).getCreatedFromResId());
+		menuButton.performClick();
+		AppDriver.settle();
+		assertEquals(View.GONE, menu.getVisibility());
+		assertEquals(R.drawable.if_ico_menu_grau, shadowOf(((ImageView) menuButton).getDrawable()).getCreatedFromResId());
+		assertNull(shadowOf(home).getNextStartedActivity());
+
+		menuButton.performClick();
+		AppDriver.settle();
+		home.findViewById(R.id.btnHome).performClick();
+		AppDriver.settle();
+		assertEquals(View.GONE, menu.getVisibility());
+		assertEquals(HomeActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+
+		home.findViewById(R.id.theBaseMenuYoutubeLinkView).performClick();
+		Intent link = shadowOf(home).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, link.getAction());
+		assertEquals("https://www.youtube.com/user/sampleChannel", link.getDataString());
+	}
+
+	@Test
+	public void offlineWithoutAnArchiveTheSplashShowsTheOfflineDialog() {
+		ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(connectivity).setActiveNetworkInfo(null);
+
+		Activity splash = AppDriver.start();
+		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertNotNull(dialog);
+		assertTrue(AppDriver.texts(dialog.getWindow().getDecorView()).contains(splash.getString(R.string.dialog_network_offline_message)));
+		assertFalse(splash.isFinishing());
+
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		AppDriver.waitUntil(splash::isFinishing);
+		assertNull(shadowOf(splash).getNextStartedActivity());
+	}
+}
