@@ -1652,7 +1652,8 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 
     /**
      * Image slots are filled by priority: main, then image1, then image2; a link with none of
-     * these flags is ignored. Awards are limited to the given year. The juror id must exist.
+     * these flags is ignored. Awards are limited to the given year (null or -1: all years). The juror
+     * id must exist.
      */
     public Juror getJuror(Integer id, Integer year) {
         Juror juror = null;
@@ -1680,8 +1681,10 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
                     = getJurorHasAwardsDao().queryBuilder();
             Where where = queryBuilder.where();
             where.eq("juror_id", juror.getId());
-            where.and();
-            where.eq("year", year);
+            if (year != null && year != -1) {
+                where.and();
+                where.eq("year", year);
+            }
             List<JurorHasAwards> jHA = queryBuilder.query();
             List<Award> awards = new ArrayList<>();
             if (jHA != null) {
