@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -52,10 +53,6 @@ public class SplashActivityTest {
 
 		assertTrue(splash.isFinishing());
 		assertNull(shadowOf(splash).getNextStartedActivity());
-		// started again in the same process (as a push or the launcher does), it opens Home once
-		Activity again = AppDriver.start();
-		AppDriver.next(again);
-		assertNull(shadowOf(again).getNextStartedActivity());
 		ViewPager pager = (ViewPager) home.findViewById(R.id.theAwardViewPager);
 		assertEquals(3, pager.getAdapter().getCount());
 		List<String> texts = AppDriver.texts(home.getWindow().getDecorView());
@@ -65,6 +62,11 @@ public class SplashActivityTest {
 		ViewGroup rows = (ViewGroup) home.getSlidingMenu().findViewById(R.id.theAwardPlaceholder);
 		assertEquals(3, rows.getChildCount());
 		assertEquals("communication design award 2015", ((TextView) rows.getChildAt(1).findViewById(R.id.theTitle)).getText().toString());
+
+		// started again in the same process (as a push or the launcher does), it opens Home once
+		Activity again = AppDriver.start();
+		AppDriver.next(again);
+		assertNull(shadowOf(again).getNextStartedActivity());
 	}
 
 	@Test
@@ -78,6 +80,11 @@ public class SplashActivityTest {
 		assertTrue(((ViewPager) home.findViewById(R.id.theRandomEntriesViewPager)).getAdapter().getCount() > 0);
 		List<String> texts = AppDriver.texts(home.getWindow().getDecorView());
 		assertTrue(texts.toString(), texts.contains("The award for products."));
+		// a tap on the front award (open) opens its categories
+		View front = home.findViewById(R.id.reservedCarouselId);
+		front.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, front.getWidth() / 2f, front.getHeight() / 2f, 0));
+		front.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, front.getWidth() / 2f, front.getHeight() / 2f, 0));
+		assertEquals(CategoriesActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
