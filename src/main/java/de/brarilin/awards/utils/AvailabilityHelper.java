@@ -75,12 +75,12 @@ public class AvailabilityHelper {
 	}
 
 	/**
-	 * Offline, the database is always used. Online, it is used only when no entry with this id is
+	 * Offline, the database is always used. Online, it is used only when an entry with this id is
 	 * stored.
 	 */
 	public static boolean canEntryUseDB(Context context, int entrieId) {
         return !DeviceHelper.isOnline(context)
-                || DatabaseHelper.getInstance(context).getEntry(entrieId) == null;
+                || DatabaseHelper.getInstance(context).getEntry(entrieId) != null;
 	}
 
 }
