@@ -18,6 +18,7 @@ import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,6 +52,12 @@ public class ArchiveTest {
 	public BackendServerRule server = new BackendServerRule();
 
 	private final Context app = RuntimeEnvironment.getApplication();
+
+	/** The database helper outlives the test; the archived year must not reach the next one. */
+	@After
+	public void deleteDatabase() {
+		DatabaseHelper.getInstance(app).debugDeleteDatabase(app);
+	}
 
 	@Test
 	public void downloadedYearIsShownOffline() throws Exception {
