@@ -185,5 +185,6 @@ public class JurorsTest {
 		assertEquals(1, db.getJurors(null, 1).size());
 		assertEquals(1, db.getJurors(-1, 1).size());
 		assertEquals(2, db.getJurors(null, null).size());
+		db.debugDeleteDatabase(RuntimeEnvironment.getApplication());
 	}
 }
