@@ -288,6 +288,8 @@ public class SearchFragment extends BaseWrapperFrament implements View.OnClickLi
         // The language code falls back to "en" when none is stored.
         mSearchParams.setLang(AppSettings.getString(getActivity(), "app.language.code", "en"));
         mSearchParams.setGoldAward(mCheckBoxGoldAward.isChecked());
+        // The results fragment pages on this same object, so each search starts at page 1 again.
+        mSearchParams.setPage(1);
 
         if (mEntriesContainer != null) {
             // Each search builds a new results fragment, replacing the previous results in the
