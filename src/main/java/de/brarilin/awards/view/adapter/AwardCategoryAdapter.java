@@ -140,7 +140,7 @@ public class AwardCategoryAdapter extends BaseExpandableListAdapter {
         Category catChild = (Category) catParent.getSubCategories().get(childPosition);
 
         // set the title
-        holder.text.setText(catChild.getTitleDe());
+        holder.text.setText(catChild.getTitle(mContext));
 
         // number of entries
         holder.numberOfEntries.setText("" + catChild.getNumberOfItems());

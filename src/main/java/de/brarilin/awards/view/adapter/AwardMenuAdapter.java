@@ -109,9 +109,7 @@ public class AwardMenuAdapter extends BaseExpandableListAdapter {
         Category catParent = mListCategories.get(groupPosition);
         int childCount = catParent.getSubCategories().size();
         Category catChild = catParent.getSubCategories().get(childPosition);
-        // Child rows always show the German title, while group rows use the context-dependent
-        // getTitle.
-        holder.text.setText(catChild.getTitleDe());
+        holder.text.setText(catChild.getTitle(mContext));
         holder.numberOfEntries.setText(catChild.getNumberOfItems() + "");
 
         if (catChild.isChecked()) {

@@ -269,7 +269,7 @@ public class CategoryAdapter extends BaseExpandableListAdapter {
 
         // get item
         Category catChild = catParent.getSubCategories().get(childPosition);
-        holder.text.setText(catChild.getTitleDe());
+        holder.text.setText(catChild.getTitle(mContext));
         holder.numberOfEntries.setText(catChild.getNumberOfItemsAsString());
 
 

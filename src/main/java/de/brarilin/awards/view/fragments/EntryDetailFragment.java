@@ -535,7 +535,7 @@ public class EntryDetailFragment extends BaseFragment implements View.OnClickLis
 					fullText = mEntry.getJuryStatement().get(i).getFullTextEn();
 				}
 				else {
-					fullText = mEntry.getJuryStatement().get(i).getFullTextDe();
+					fullText = mEntry.getJuryStatement().get(i).getFullText(getActivity());
 				}
 
 				if(!fullText.equals("")) {

@@ -96,7 +96,7 @@ public class EntriesTest {
 		EntryDetailsActivity details = openDetails();
 		List<String> texts = AppDriver.texts(details.getWindow().getDecorView());
 		for (String text : new String[] {"\"Clear and light.\"", "Chair One", "12", "Furniture", "Best material", "Sustainability",
-				"Sedie Srl\nMilano, Italy", "PRIZE MONEY EUR 5000", "A chair made from one piece of wood.", "Oak", "Idea: 90 %", "\"Sehr gut verarbeitet.\"\n"}) {
+				"Sedie Srl\nMilano, Italy", "PRIZE MONEY EUR 5000", "A chair made from one piece of wood.", "Oak", "Idea: 90 %", "\"Very well made.\"\n"}) {
 			assertTrue(text + " in " + texts, texts.contains(text));
 		}
 
@@ -166,6 +166,8 @@ public class EntriesTest {
 		ExpandableListView list = (ExpandableListView) categories.findViewById(R.id.theListView);
 		list.performItemClick(list.getChildAt(0), 0, 0);
 		AppDriver.settle();
+		// sub-categories show their title in the app's language, as their parents do
+		assertTrue(AppDriver.texts(list).contains("Furniture"));
 		list.performItemClick(list.getChildAt(1), 1, 0);
 		return AppDriver.next(categories);
 	}
