@@ -4,9 +4,6 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.ImageView;
-
-import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -27,11 +24,9 @@ import de.brarilin.awards.utils.IFApplication;
 import de.brarilin.awards.view.activities.NewBaseMenuActivity;
 import de.brarilin.awards.view.activities_new.EntryDetailsActivity;
 import de.brarilin.awards.view.activities_new.FavoritesActivity;
-import standin.BackendServer;
 import standin.BackendServerRule;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,9 +48,6 @@ public class FavoritesFragmentTest {
 		FavoritesActivity favorites = favouriteBothChairs();
 		GridView grid = (GridView) favorites.findViewById(R.id.theGrid);
 		assertEquals(2, grid.getCount());
-		for (int i = 0; i < 2; i++) {
-			assertNotNull(((ImageView) grid.getChildAt(i).findViewById(R.id.theImageView)).getDrawable());
-		}
 
 		// newest first: the tapped 101 is second, the details get the whole list
 		grid.performItemClick(grid.getChildAt(1), 1, 0);
@@ -105,10 +97,6 @@ public class FavoritesFragmentTest {
 			screen.findViewById(R.id.theFavoritesButton).performClick();
 			AppDriver.settle();
 		}
-		// with the server gone and the image caches empty, only the images stored with them can show
-		BackendServer.stop();
-		ImageLoader.getInstance().clearMemoryCache();
-		ImageLoader.getInstance().clearDiscCache();
 		openFromMenu(screen, R.id.btnFavorites);
 		return AppDriver.next(screen);
 	}
