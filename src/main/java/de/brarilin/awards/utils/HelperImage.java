@@ -12,6 +12,7 @@ import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener;
 
+import java.io.File;
 import java.io.IOException;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -82,6 +83,9 @@ public class HelperImage {
 
         if(local) {
             url = "assets://"+path;
+        } else if (new File(generateLocalPath(url)).isFile()) {
+            // an image downloaded before (favourites, archive, splash) is shown from its file
+            url = "file://"+generateLocalPath(url);
         }
 
         Log.d(TAG, "getImagePath.url.result: " + url);

@@ -4,6 +4,9 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -24,9 +27,11 @@ import de.brarilin.awards.utils.IFApplication;
 import de.brarilin.awards.view.activities.NewBaseMenuActivity;
 import de.brarilin.awards.view.activities_new.EntryDetailsActivity;
 import de.brarilin.awards.view.activities_new.FavoritesActivity;
+import standin.BackendServer;
 import standin.BackendServerRule;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,9 +50,12 @@ public class FavoritesFragmentTest {
 
 	@Test
 	public void entriesFavouritedFromTheirDetailsAppearNewestFirstAndOpenWithoutFavouriteButton() {
-		FavoritesActivity favorites = favouriteBothChairs();
+		FavoritesActivity favorites = favouriteBothChairs(true);
 		GridView grid = (GridView) favorites.findViewById(R.id.theGrid);
 		assertEquals(2, grid.getCount());
+		for (int i = 0; i < 2; i++) {
+			assertNotNull(((ImageView) grid.getChildAt(i).findViewById(R.id.theImageView)).getDrawable());
+		}
 
 		// newest first: the tapped 101 is second, the details get the whole list
 		grid.performItemClick(grid.getChildAt(1), 1, 0);
@@ -58,7 +66,7 @@ public class FavoritesFragmentTest {
 
 	@Test
 	public void inDeleteModeATapRemovesTheFavouriteFromTheListAndTheDatabase() {
-		FavoritesActivity favorites = favouriteBothChairs();
+		FavoritesActivity favorites = favouriteBothChairs(false);
 		GridView grid = (GridView) favorites.findViewById(R.id.theGrid);
 
 		favorites.findViewById(R.id.theEditButton).performClick();
@@ -83,8 +91,8 @@ public class FavoritesFragmentTest {
 		assertEquals(View.VISIBLE, favorites.findViewById(R.id.theNoFavoritesInfo).getVisibility());
 	}
 
-	/** Searches "chair" (101, 401), favourites both from their details, opens the favourites. */
-	private static FavoritesActivity favouriteBothChairs() {
+	/** Searches "chair" (101, 401), favourites both from their details, opens the favourites (with the server gone, if asked). */
+	private static FavoritesActivity favouriteBothChairs(boolean serverGone) {
 		NewBaseMenuActivity screen = AppDriver.next(AppDriver.start());
 		openFromMenu(screen, R.id.btnSearch);
 		Activity search = AppDriver.next(screen);
@@ -96,6 +104,12 @@ public class FavoritesFragmentTest {
 			screen = AppDriver.next(result);
 			screen.findViewById(R.id.theFavoritesButton).performClick();
 			AppDriver.settle();
+		}
+		if (serverGone) {
+			// with the server gone and the image caches empty, only the images stored with them can show
+			BackendServer.stop();
+			ImageLoader.getInstance().clearMemoryCache();
+			ImageLoader.getInstance().clearDiscCache();
 		}
 		openFromMenu(screen, R.id.btnFavorites);
 		return AppDriver.next(screen);
