@@ -10,6 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.jeremyfeinstein.slidingmenu.lib.app.SlidingFragmentActivity;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -47,6 +49,15 @@ public class AppDriver {
 		T next = (T) open(shadowOf(from).getNextStartedActivity());
 		settle();
 		return next;
+	}
+
+	/** Opens the screen's side menu, taps one of its buttons and opens the screen that starts. */
+	public static <T extends Activity> T openFromMenu(Activity from, int buttonId) {
+		from.findViewById(R.id.theMenuButton).performClick();
+		settle();
+		((SlidingFragmentActivity) from).getSlidingMenu().findViewById(buttonId).performClick();
+		settle();
+		return next(from);
 	}
 
 	@SuppressWarnings("unchecked")

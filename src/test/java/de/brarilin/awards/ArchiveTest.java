@@ -61,11 +61,7 @@ public class ArchiveTest {
 
 	@Test
 	public void downloadedYearIsShownOffline() throws Exception {
-		Activity home = AppDriver.next(AppDriver.start());
-		home.findViewById(R.id.theMenuButton).performClick();
-		AppDriver.settle();
-		home.findViewById(R.id.btnArchiv).performClick();
-		ArchiveActivity archive = AppDriver.next(home);
+		ArchiveActivity archive = AppDriver.openFromMenu(AppDriver.next(AppDriver.start()), R.id.btnArchiv);
 
 		// 2014 has no archive: its year button offers the download, too little free space stops it
 		ViewGroup years = (ViewGroup) archive.findViewById(R.id.theArchivHeader);

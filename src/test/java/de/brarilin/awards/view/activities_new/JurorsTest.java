@@ -45,12 +45,7 @@ public class JurorsTest {
 
 	/** Starts the app and opens a screen with a button of Home's side menu. */
 	static <T extends Activity> T openFromMenu(int buttonId) {
-		HomeActivity home = AppDriver.next(AppDriver.start());
-		home.findViewById(R.id.theMenuButton).performClick();
-		AppDriver.settle();
-		home.findViewById(buttonId).performClick();
-		AppDriver.settle();
-		return AppDriver.next(home);
+		return AppDriver.openFromMenu(AppDriver.next(AppDriver.start()), buttonId);
 	}
 
 	/** Opens the filter dialog, picks a year and an award by their index and applies them. */

@@ -94,8 +94,7 @@ public class FavoritesFragmentTest {
 	/** Searches "chair" (101, 401), favourites both from their details, opens the favourites (with the server gone, if asked). */
 	private static FavoritesActivity favouriteBothChairs(boolean serverGone) {
 		NewBaseMenuActivity screen = AppDriver.next(AppDriver.start());
-		openFromMenu(screen, R.id.btnSearch);
-		Activity search = AppDriver.next(screen);
+		Activity search = AppDriver.openFromMenu(screen, R.id.btnSearch);
 		((EditText) search.findViewById(R.id.theInput)).setText("chair");
 		search.findViewById(R.id.theContentContainer).findViewById(R.id.btnSearch).performClick();
 		Activity result = AppDriver.next(search);
@@ -111,15 +110,7 @@ public class FavoritesFragmentTest {
 			ImageLoader.getInstance().clearMemoryCache();
 			ImageLoader.getInstance().clearDiscCache();
 		}
-		openFromMenu(screen, R.id.btnFavorites);
-		return AppDriver.next(screen);
-	}
-
-	private static void openFromMenu(NewBaseMenuActivity screen, int button) {
-		screen.findViewById(R.id.theMenuButton).performClick();
-		AppDriver.settle();
-		screen.getSlidingMenu().findViewById(button).performClick();
-		AppDriver.settle();
+		return AppDriver.openFromMenu(screen, R.id.btnFavorites);
 	}
 
 	private static List<Integer> ids(List<Entry> entries) {

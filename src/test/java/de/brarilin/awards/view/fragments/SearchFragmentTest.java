@@ -31,7 +31,6 @@ import de.brarilin.awards.controls.db.DatabaseHelper;
 import de.brarilin.awards.model.Entry;
 import de.brarilin.awards.model.backend.Archive;
 import de.brarilin.awards.utils.IFApplication;
-import de.brarilin.awards.view.activities.NewBaseMenuActivity;
 import de.brarilin.awards.view.activities_new.EntryDetailsActivity;
 import de.brarilin.awards.view.activities_new.SearchActivity;
 import de.brarilin.awards.view.activities_new.SearchResultActivity;
@@ -135,11 +134,7 @@ public class SearchFragmentTest {
 
 	/** Opens the search from the side menu of the given screen. */
 	private static SearchActivity openSearch(Activity from) {
-		from.findViewById(R.id.theMenuButton).performClick();
-		AppDriver.settle();
-		((NewBaseMenuActivity) from).getSlidingMenu().findViewById(R.id.btnSearch).performClick();
-		AppDriver.settle();
-		return AppDriver.next(from);
+		return AppDriver.openFromMenu(from, R.id.btnSearch);
 	}
 
 	/** Taps the year or country button and the item of its list that shows the label. */
