@@ -3,6 +3,8 @@ package de.brarilin.awards.view.activities_new;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
@@ -168,6 +170,9 @@ public class EntriesTest {
 		AppDriver.settle();
 		// sub-categories show their title in the app's language, as their parents do
 		assertTrue(AppDriver.texts(list).contains("Furniture"));
+		// the expanded list draws its dividers under the group and between the sub-categories
+		View window = categories.getWindow().getDecorView();
+		window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)));
 		list.performItemClick(list.getChildAt(1), 1, 0);
 		return AppDriver.next(categories);
 	}
