@@ -606,8 +606,10 @@ public class SplashActivity extends Activity
 			@Override
 			public void onError(boolean isCanceled, boolean isDbContent)
 			{
-				// A failed award load only counts one completion against the placeholder total.
+				// A failed award load starts no further tasks, so its one completion replaces the
+				// placeholder total.
 				numberOfTasksCompleted++;
+				numberOfTasks = numberOfTasksCompleted;
 				checkFinish();
 			}
 

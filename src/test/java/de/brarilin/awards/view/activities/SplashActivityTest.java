@@ -30,6 +30,7 @@ import de.brarilin.awards.view.activities_new.CategoriesActivity;
 import de.brarilin.awards.view.activities_new.HomeActivity;
 import de.brarilin.awards.view.custom.CarouselParentView;
 import de.brarilin.awards.view.custom.ViewPager;
+import standin.BackendServer;
 import standin.BackendServerRule;
 
 import static org.junit.Assert.assertEquals;
@@ -67,6 +68,15 @@ public class SplashActivityTest {
 		Activity again = AppDriver.start();
 		AppDriver.next(again);
 		assertNull(shadowOf(again).getNextStartedActivity());
+	}
+
+	@Test
+	public void withTheServiceDownTheStartReachesHomeWithTheStoredAwards() {
+		AppDriver.next(AppDriver.start());
+
+		BackendServer.stop();
+		HomeActivity home = AppDriver.next(AppDriver.start());
+		assertEquals(3, ((ViewPager) home.findViewById(R.id.theAwardViewPager)).getAdapter().getCount());
 	}
 
 	@Test
