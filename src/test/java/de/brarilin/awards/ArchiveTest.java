@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -42,6 +43,7 @@ import de.brarilin.awards.model.backend.ArchiveState;
 import de.brarilin.awards.utils.services.ArchiveDownloaderService;
 import de.brarilin.awards.view.activities_new.ArchiveActivity;
 import de.brarilin.awards.view.adapter.EntriesOverviewListAdapter;
+import standin.BackendServer;
 import standin.BackendServerRule;
 
 /** The offline archive: a past year downloaded from the Archive screen, then used without network. */
@@ -113,6 +115,20 @@ public class ArchiveTest {
 		Activity entries = AppDriver.next(categories);
 		ListView tiles = entries.findViewById(R.id.theListView);
 		assertEquals(2, ((EntriesOverviewListAdapter) tiles.getAdapter()).getEntryCount());
+	}
+
+	@Test
+	public void aFailedDownloadShowsItsErrorAndNoLongerKeepsTheScreenOn() {
+		ArchiveActivity archive = AppDriver.openFromMenu(AppDriver.next(AppDriver.start()), R.id.btnArchiv);
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000000, 1000000, 1000000);
+
+		BackendServer.stop();
+		ServiceController<ArchiveDownloaderService> download = reloadAndDownload(archive);
+		AppDriver.waitUntil(() -> shadowOf(download.get()).isStoppedBySelf());
+		download.destroy();
+		AppDriver.settle();
+		assertEquals(archive.getString(R.string.sync_proceed), message(ShadowAlertDialog.getLatestAlertDialog()));
+		assertEquals(0, archive.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 	}
 
 	/** Reload, Yes: the progress dialog shows and the service the app started runs, as its host would run it. */

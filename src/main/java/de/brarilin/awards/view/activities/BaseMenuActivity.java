@@ -858,8 +858,8 @@ public abstract class BaseMenuActivity extends SlidingFragmentActivity implement
 
         Log.w(TAG, "startArchiveService: " + year);
 
-        // Keeps the screen on during the download. The flag is cleared in the cancel listener of
-        // the completion dialog.
+        // Keeps the screen on during the download. The flag is cleared by the cancel button, an
+        // error, or the cancel listener of the completion dialog.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         mDownloadDialog = new Dialog(this);
@@ -874,6 +874,7 @@ public abstract class BaseMenuActivity extends SlidingFragmentActivity implement
             public void onClick(View view) {
                 stopService(new Intent(BaseMenuActivity.this, ArchiveDownloaderService.class));
                 mDownloadDialog.dismiss();
+                getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
             }
 
         });
@@ -969,6 +970,7 @@ public abstract class BaseMenuActivity extends SlidingFragmentActivity implement
                 Log.i(TAG, "Archive download error");
 
                 mDownloadDialog.dismiss();
+                getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
                 if(dialog != null) {
                     dialog.dismiss();

@@ -941,6 +941,7 @@ public abstract class NewBaseMenuActivity extends SlidingFragmentActivity {
 				// Stopping the service ends the download. The dialog is closed right after.
 				stopService(new Intent(NewBaseMenuActivity.this, ArchiveDownloaderService.class));
 				mDownloadDialog.dismiss();
+				getWindow().clearFlags(android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 			}
 		});
 		
@@ -1033,6 +1034,7 @@ public abstract class NewBaseMenuActivity extends SlidingFragmentActivity {
 					// The previous error dialog, kept in the listener's field, is dismissed first
 					// so repeated errors do not stack dialogs.
 					mDownloadDialog.dismiss();
+					getWindow().clearFlags(android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 					
 					if (dialog != null) {
 						dialog.dismiss();
