@@ -128,6 +128,7 @@ public class SplashActivity extends Activity
 		// These counters and flags are static and outlive this instance within the process, so
 		// each new splash resets them before starting its tasks.
 		numberOfTasksCompleted = 0;
+		countriesLoaded = false;
         // Many callbacks call checkFinish. This flag makes sure the main screen is started only
         // once per splash.
         mAlreadyStarted = false;
