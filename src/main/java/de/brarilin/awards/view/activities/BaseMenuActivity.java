@@ -155,6 +155,7 @@ public abstract class BaseMenuActivity extends SlidingFragmentActivity implement
         mHeaderShareButton = ((ImageView)getSupportActionBar().getCustomView().findViewById(R.id.theShareButton));
         mHeaderEditButton = ((ImageView)getSupportActionBar().getCustomView().findViewById(R.id.theEditButton));
         mHeaderCheckButton = ((ImageView)getSupportActionBar().getCustomView().findViewById(R.id.theCheckButton));
+        mHeaderTextView = ((TextView)getSupportActionBar().getCustomView().findViewById(R.id.theActionBarTitle));
 
         getSupportActionBar().getCustomView().setFocusable(true);
 
