@@ -24,6 +24,7 @@ import de.brarilin.awards.utils.AvailabilityHelper;
 import de.brarilin.awards.utils.DeviceHelper;
 import de.brarilin.awards.utils.HelperImage;
 import de.brarilin.awards.utils.IDialogListener;
+import de.brarilin.awards.utils.IFApplication;
 import de.brarilin.awards.utils.LikesHelper;
 import de.brarilin.awards.utils.services.NetworkStateChangedReceiver;
 import de.brarilin.awards.view.fragments.ArchivFragment;
@@ -147,7 +148,7 @@ public class MainActivity extends BaseMenuActivity implements NetworkStateChange
 		Log.d(TAG, "onBaseMenuAwardClick");
 
 		// Create new awards
-		CategoriesFragment mAwardFragment = new CategoriesFragment();
+		CategoriesFragment mAwardFragment = CategoriesFragment.newInstance(award);
 		startFragment(mAwardFragment, R.id.theContentContainer, true);
 	}
 
@@ -217,8 +218,8 @@ public class MainActivity extends BaseMenuActivity implements NetworkStateChange
 	protected void onActionbarReloadClick() {
 		Log.d(TAG, "onActionbarReloadClick");
 
-		// Initialize year with default value
-		int year = 0;
+		// Initialize year with the current year; a HomeFragment on top gives its own year
+		int year = getCurrentYear();
 
 		// If we try to use this call when back stack is empty, we'll get down
 		FragmentManager fm = getSupportFragmentManager();
@@ -454,15 +455,17 @@ public class MainActivity extends BaseMenuActivity implements NetworkStateChange
 		Log.d(TAG, "onAwardClick");
 
 		// Start Award categories
-		CategoriesFragment mAwardFragment = new CategoriesFragment();
+		CategoriesFragment mAwardFragment = CategoriesFragment.newInstance(award);
 		startFragment(mAwardFragment, R.id.theContentContainer, true);
 	}
 
 	public void onEntryClick(List<Entry> entries, int entryPosition, boolean isFavorite) {
 		Log.d(TAG, "onEntryClick");
 
-		// Start Entry details
-		EntriesDetailSwiperFragment mEntryDetailsFragment = new EntriesDetailSwiperFragment();
+		// Start Entry details; the swiper reads the entries from the data bypass, and a favourite's
+		// details show no favourite button, as on the favourites screen
+		((IFApplication) getApplication()).getDataBypass().setStoredEntryList(entries);
+		EntriesDetailSwiperFragment mEntryDetailsFragment = EntriesDetailSwiperFragment.newInstance(entries, entryPosition, !isFavorite);
 		startFragment(mEntryDetailsFragment, R.id.theContentContainer, true);
 	}
 
@@ -470,20 +473,20 @@ public class MainActivity extends BaseMenuActivity implements NetworkStateChange
 		Log.d(TAG, "onCategorieClick");
 
 		// Start Entries Overview
-		EntriesFragment mEntriesFragment = new EntriesFragment();
+		EntriesFragment mEntriesFragment = EntriesFragment.newInstance(award, category);
 		startFragment(mEntriesFragment, R.id.theContentContainer, true);
 	}
 
 	public void onSearchClick(SearchParams searchParams) {
 		Log.d(TAG, "onSearchClick");
 
-		SearchResultFragment mSearchResultFragment = new SearchResultFragment();
+		SearchResultFragment mSearchResultFragment = SearchResultFragment.newInstance(searchParams);
 		startFragment(mSearchResultFragment, R.id.theContentContainer, true);
 	}
 
 	public void onJurorClick(Juror juror) {
 		// Start Juror details
-		JurorDetailsFragment mJurorDetailsFragment = new JurorDetailsFragment();
+		JurorDetailsFragment mJurorDetailsFragment = JurorDetailsFragment.newInstance(juror);
 		startFragment(mJurorDetailsFragment, R.id.theContentContainer, true);
 	}
 
