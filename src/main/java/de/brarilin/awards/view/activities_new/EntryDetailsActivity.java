@@ -75,7 +75,7 @@ public class EntryDetailsActivity extends NewBaseMenuActivity {
 		super.onBaseDataInitialized();
 		Log.i(TAG, "onBaseDataInitialized");
 		
-		List<Entry> entryList = getIntent().getParcelableArrayListExtra(EXTRA_EXCHANGE_ENTRY_LIST);
+		List<Entry> entryList = getDataBypass().getStoredEntryList();
 		// Without the extras, the position defaults to 0 and the favorite button to hidden.
 		int currentPosition = getIntent().getIntExtra(EXTRA_INT_CURRENTPOSITION, 0);
 		boolean showFavoriteButton = getIntent().getBooleanExtra(EXTRA_BOOLEAN_SHOWFAVORITEBUTTON, false);
