@@ -1942,8 +1942,9 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 
     /**
      * Link rows are deleted before the rows they point to. Persons, jury statements, additional
-     * properties and score cards are removed using the entry's in-memory lists. Pass an entry
-     * loaded by getEntry; for a bare entry row, only the links and the entry row itself go.
+     * properties and score cards are removed using the entry's in-memory lists, unless another
+     * entry still links them (their ids hash their content, so equal ones are shared). Pass an
+     * entry loaded by getEntry; for a bare entry row, only the links and the entry row itself go.
      */
     public void deleteEntry(Entry entry) {
 
@@ -1959,7 +1960,9 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
             // delete the jury statement
             if (entry.getJuryStatement() != null) {
                 for (JuryStatement jS : entry.getJuryStatement()) {
-                    getJuryStatementDao().delete(jS);
+                    if (getEntryHasJuryStatementDao().queryForEq("juryStatement_id", jS.getId()).isEmpty()) {
+                        getJuryStatementDao().delete(jS);
+                    }
                 }
             }
 
@@ -1970,17 +1973,23 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 
             if (entry.getProducers() != null) {
                 for (Person pPerson : entry.getProducers()) {
-                    getPersonDao().delete(pPerson);
+                    if (getEntryHasPersonDao().queryForEq("person_id", pPerson.getId()).isEmpty()) {
+                        getPersonDao().delete(pPerson);
+                    }
                 }
             }
             if (entry.getDesigners() != null) {
                 for (Person dPerson : entry.getDesigners()) {
-                    getPersonDao().delete(dPerson);
+                    if (getEntryHasPersonDao().queryForEq("person_id", dPerson.getId()).isEmpty()) {
+                        getPersonDao().delete(dPerson);
+                    }
                 }
             }
             if (entry.getUniversities() != null) {
                 for (Person uPerson : entry.getUniversities()) {
-                    getPersonDao().delete(uPerson);
+                    if (getEntryHasPersonDao().queryForEq("person_id", uPerson.getId()).isEmpty()) {
+                        getPersonDao().delete(uPerson);
+                    }
                 }
             }
 
@@ -2020,7 +2029,9 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 
             if (entry.getAdditionalProperties() != null) {
                 for (AdditionalProperty ap : entry.getAdditionalProperties()) {
-                    getAdditionalPropertyDao().delete(ap);
+                    if (getEntryHasAdditionalPropertyDao().queryForEq("additionalProperty_id", ap.getId()).isEmpty()) {
+                        getAdditionalPropertyDao().delete(ap);
+                    }
                 }
             }
 
@@ -2031,7 +2042,9 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 
             if (entry.getScoreCards() != null) {
                 for (ScoreCard sC : entry.getScoreCards()) {
-                    getScoreCardDao().delete(sC);
+                    if (getEntryHasScoreCardDao().queryForEq("scoreCard_id", sC.getId()).isEmpty()) {
+                        getScoreCardDao().delete(sC);
+                    }
                 }
             }
 

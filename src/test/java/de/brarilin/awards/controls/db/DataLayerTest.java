@@ -188,6 +188,9 @@ public class DataLayerTest {
         assertNull(db().getEntry(101));
         assertNull(db().getImagePath(IMG + "101a.png"));
         assertNotNull(db().getImagePath(IMG + "a1.png"));
+        // the score cards and properties it shares with another entry stay with that one
+        assertEquals(2, db().getEntry(102).getScoreCards().size());
+        assertEquals(2, db().getEntry(102).getAdditionalProperties().size());
     }
 
     @Test
