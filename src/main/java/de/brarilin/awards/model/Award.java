@@ -256,10 +256,10 @@ public class Award implements Comparable<Award>, Parcelable {
         String description = getDescription(AppSettings.getString(context, "app.language.code", "en"));
 
         // fall back to the built-in texts if no description is set
-        if (description.equals("")) {
+        if (description == null || description.equals("")) {
             // The fallback matches substrings of the German title in this order. A title
-            // containing several keywords gets the first match. If none matches, the empty
-            // description is returned.
+            // containing several keywords gets the first match. If none matches, the
+            // description is returned as it is.
             if (getTitleDe().contains("packaging")) {
                 description = context.getResources().getString(R.string.home_award_text_packaging);
             } else if (getTitleDe().contains("communication")) {

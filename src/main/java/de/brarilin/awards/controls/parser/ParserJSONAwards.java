@@ -55,8 +55,10 @@ public class ParserJSONAwards {
 
 		award.setTitleDe(awardJSONObject.optJSONObject("title").optString("de"));
 		award.setTitleEn(awardJSONObject.optJSONObject("title").optString("en"));
-		award.setDescriptionDe(awardJSONObject.optJSONObject("description").optString("de"));
-		award.setDescriptionEn(awardJSONObject.optJSONObject("description").optString("en"));
+		// Without a description object both descriptions are empty, so the built-in text is shown.
+		JSONObject description = awardJSONObject.optJSONObject("description") != null ? awardJSONObject.optJSONObject("description") : new JSONObject();
+		award.setDescriptionDe(description.optString("de"));
+		award.setDescriptionEn(description.optString("en"));
 		// Missing numeric fields become 0 (optInt, optLong). Missing text fields become empty
 		// strings.
 		award.setId(awardJSONObject.optInt("awardId"));

@@ -151,7 +151,7 @@ public class Award implements Comparable<Award> {
         String awardDesc = getDescription(AppSettings.getString(context, "app.language.code", "en"));
 
         // fall back to a local text by award type when no description is available
-        if(awardDesc.equals("")){
+        if(awardDesc == null || awardDesc.equals("")){
 
             // The German title is searched case-sensitively for lowercase keywords, and the first
             // match wins. A title matching none of them leaves the result empty.

@@ -120,6 +120,9 @@ public class DataLayerTest {
         assertEquals(Arrays.asList(IMG + "a1.png"), award.getImages());
         // an empty description falls back to the built-in text
         assertEquals(ctx.getString(R.string.home_award_text_product), award.getDescription(ctx));
+        // so does an award sent without a description
+        Award bare = ParserJSONAwards.getAwardsFromJSON(json("[{'awardId':2,'year':2015,'title':{'de':'packaging design award','en':'packaging design award'}}]")).get(0);
+        assertEquals(ctx.getString(R.string.home_award_text_packaging), bare.getDescription(ctx));
 
         List<Category> categories = db().getCategories(1);
         assertEquals(3, categories.size());
@@ -220,6 +223,9 @@ public class DataLayerTest {
         db().deleteFavorite(favorites.get(0));
         assertFalse(db().isFavorite(102));
         assertEquals(1, db().getFavorites().size());
+        // an entry of an award not stored yet stores that award; its description falls back to the built-in text
+        ParserJSONEntry.getEntryFromJSON(entryJson(104, "Acme", "DE", false, "[]").replace("\"categoryId\":11,\"awardId\":1", "\"categoryId\":12,\"awardId\":2"), ctx);
+        assertEquals(ctx.getString(R.string.home_award_text_product), db().getAward(2).getDescription(ctx));
     }
 
     @Test
