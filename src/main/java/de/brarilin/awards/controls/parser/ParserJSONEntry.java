@@ -29,7 +29,7 @@ public class ParserJSONEntry {
 	private static final String TAG = ParserJSONEntry.class.getSimpleName();
 
 	/**
-	 * The response must hold product, description, denotation, deeplink and categoryTitle objects.
+	 * The response must hold product, description, denotation and categoryTitle objects.
 	 * optJSONObject gives null for a missing key, and the NullPointerException that follows is not
 	 * caught here.
 	 */
@@ -57,8 +57,10 @@ public class ParserJSONEntry {
             inTrendroot.setId(entryJsonObject.optLong("trendrootId"));
             mCurrentEntry.setInTrendroot(inTrendroot);
 
-			mCurrentEntry.setDeeplinkDe(entryJsonObject.optJSONObject("deeplink").optString("de"));
-			mCurrentEntry.setDeeplinkEn(entryJsonObject.optJSONObject("deeplink").optString("en"));
+			// Without a deeplink object both deeplinks are empty.
+			JSONObject deeplink = entryJsonObject.optJSONObject("deeplink") != null ? entryJsonObject.optJSONObject("deeplink") : new JSONObject();
+			mCurrentEntry.setDeeplinkDe(deeplink.optString("de"));
+			mCurrentEntry.setDeeplinkEn(deeplink.optString("en"));
 			mCurrentEntry.setVideoUrl(entryJsonObject.optString("video"));
 			mCurrentEntry.setJuryStatement(getJuryStatements(entryJsonObject.optJSONArray("juryStatements")));
 			mCurrentEntry.setStudentAward(entryJsonObject.optBoolean("isStudentAward", false));

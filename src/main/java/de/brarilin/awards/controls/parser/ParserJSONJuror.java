@@ -28,10 +28,10 @@ public class ParserJSONJuror {
             juror.setId(jurorJsonObject.optInt("jurorId"));
             juror.setName(jurorJsonObject.optString("name"));
             juror.setFirstName(jurorJsonObject.optString("firstName"));
-            // The description object must be present. A missing one throws a NullPointerException
-            // that the catch below does not handle.
-            juror.setDescriptionDe(jurorJsonObject.optJSONObject("description").optString("de"));
-            juror.setDescriptionEn(jurorJsonObject.optJSONObject("description").optString("en"));
+            // Without a description object both descriptions are empty.
+            JSONObject description = jurorJsonObject.optJSONObject("description") != null ? jurorJsonObject.optJSONObject("description") : new JSONObject();
+            juror.setDescriptionDe(description.optString("de"));
+            juror.setDescriptionEn(description.optString("en"));
             juror.setYear(jurorJsonObject.optInt("awardYear"));
 
             // Each image is created even when its key is missing, with an empty URL, so the three

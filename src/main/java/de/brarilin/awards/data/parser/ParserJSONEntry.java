@@ -43,8 +43,10 @@ public class ParserJSONEntry {
 			category.setId(entryJsonObject.optLong("trendrootId"));
 			entry.setInTrendroot(category);
 
-			entry.setDeeplinkDe(entryJsonObject.optJSONObject("deeplink").optString("de"));
-			entry.setDeeplinkEn(entryJsonObject.optJSONObject("deeplink").optString("en"));
+			// Without a deeplink object both deeplinks are empty.
+			JSONObject deeplink = entryJsonObject.optJSONObject("deeplink") != null ? entryJsonObject.optJSONObject("deeplink") : new JSONObject();
+			entry.setDeeplinkDe(deeplink.optString("de"));
+			entry.setDeeplinkEn(deeplink.optString("en"));
 			entry.setVideoUrl(entryJsonObject.optString("video"));
 			entry.setJuryStatement(getJuryStatements(entryJsonObject.optJSONArray("juryStatements")));
 			entry.setStudentAward(entryJsonObject.optBoolean("isStudentAward",false));

@@ -22,8 +22,10 @@ public class ParserJSONJuror {
 			juror.setId(jurorJsonObject.optInt("jurorId"));
 			juror.setName(jurorJsonObject.optString("name"));
 			juror.setFirstName(jurorJsonObject.optString("firstName"));
-			juror.setDescriptionDe(jurorJsonObject.optJSONObject("description").optString("de"));
-			juror.setDescriptionEn(jurorJsonObject.optJSONObject("description").optString("en"));
+			// Without a description object both descriptions are empty.
+			JSONObject description = jurorJsonObject.optJSONObject("description") != null ? jurorJsonObject.optJSONObject("description") : new JSONObject();
+			juror.setDescriptionDe(description.optString("de"));
+			juror.setDescriptionEn(description.optString("en"));
 
 			// An Image is always created for each slot; its URL is an empty string when the key is
 			// absent.

@@ -220,6 +220,8 @@ public class DataLayerTest {
         assertEquals(101, (int) favorites.get(1).getId());
         // a fresh download keeps the stored favourite flag
         assertTrue(ParserJSONEntry.getEntryFromJSON(entryJson(101, "Acme", "DE", true, "[]"), ctx).isFavorite());
+        // an entry without deeplinks is read all the same
+        assertEquals("Chair 103", ParserJSONEntry.getEntryFromJSON(entryJson(103, "Acme", "DE", false, "[]").replace("\"deeplink\":{\"de\":\"\",\"en\":\"\"},", ""), ctx).getProductEn());
         db().deleteFavorite(favorites.get(0));
         assertFalse(db().isFavorite(102));
         assertEquals(1, db().getFavorites().size());
@@ -251,6 +253,8 @@ public class DataLayerTest {
         assertTrue(juror.containsAwardId(1));
         assertEquals(2, db().getJurors(2015, -1).size());
         assertTrue(db().getJurors(2014, null).isEmpty());
+        // a juror without a description is read all the same
+        assertEquals("Roe", ParserJSONJuror.getJurorsFromJSON(json("[{'jurorId':7,'name':'Roe','firstName':'Rob','awardIds':[1]}]")).get(0).getName());
     }
 
     @Test
