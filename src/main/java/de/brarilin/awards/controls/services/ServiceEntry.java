@@ -71,9 +71,9 @@ public class ServiceEntry {
 		List<Entry> result = new ArrayList<Entry>();
 		if (useDB) 
 		{
-			// The database path has no paging: only page 1 returns rows, other pages return an
-			// empty list. awardId, timestamp and isDesignSpecial are not used here.
-			if(page == 1){
+			// The database path has no paging: only page 1 (or no page) returns rows, other pages
+			// return an empty list. awardId, timestamp and isDesignSpecial are not used here.
+			if(page == null || page == 1){
 				result = DatabaseHelper.getInstance(context).getEntries(categoryId, page, isTrendroot, isSpecialAward);
 			}
 		} 

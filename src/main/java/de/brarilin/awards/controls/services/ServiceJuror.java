@@ -26,15 +26,14 @@ public class ServiceJuror {
 	 * @param year
 	 * @param useDB
 	 * @param isOnline
-	 * @return Juror - null if useDB is TRUE
+	 * @return Juror
 	 */
 	public static Juror getJuror(Context context, Integer jurorId, int year, boolean useDB, boolean isOnline)
 	{
 		Juror result = new Juror();
 		if (useDB) 
 		{
-			DatabaseHelper.getInstance(context).getJuror(jurorId, year);
-			result = null;
+			result = DatabaseHelper.getInstance(context).getJuror(jurorId, year);
 		} 
 		else 
 		{

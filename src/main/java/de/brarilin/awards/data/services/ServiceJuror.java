@@ -24,15 +24,14 @@ public class ServiceJuror {
      * @param jurorId juror id
      * @param useDB use DB
      * @param isOnline is online
-     * @return {@link Juror}, null when useDB is set
+     * @return {@link Juror}
      */
     public static Juror getJuror(final Context context, final Integer jurorId,
             final boolean useDB, final boolean isOnline) {
         // The default Juror is replaced in both branches and never returned.
         Juror result = new Juror();
         if (useDB) {
-            DatabaseHelper.getInstance(context).getJuror(jurorId, null);
-            result = null;
+            result = DatabaseHelper.getInstance(context).getJuror(jurorId, null);
         } else {
             // cache mode of CachedURLConnection for online / offline use
             int cacheMode;
