@@ -47,9 +47,8 @@ public class TaskGetBitmap extends DownloadManagerTask<Void, Bitmap> {
 
 	protected void onPostExecute(Bitmap res) {
 		super.onPostExecute(res);
-		// A null bitmap (failure, offline or cancel) is still set on the view, clearing it. It is
-		// also passed to onSuccess, even after a cancel.
-		if (mImageViewReference != null) {
+		// A null bitmap (failure, offline or cancel) goes to onError and leaves the view as it is.
+		if (res != null) {
 			final ImageView imageView = mImageViewReference.get();
 			if ( imageView != null ) {
 				imageView.setImageBitmap(res);

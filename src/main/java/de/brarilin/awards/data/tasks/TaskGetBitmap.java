@@ -64,9 +64,8 @@ public class TaskGetBitmap extends DownloadManagerTask<Void, Bitmap>
 	protected void onPostExecute(Bitmap bitmap)
 	{
 		super.onPostExecute(bitmap);
-		// Unlike the other tasks there is no cancel or null check here. A failed or cancelled load
-		// passes null to setImageBitmap, clearing the view, and also to onSuccess.
-		if (mImageViewReference != null)
+		// A failed or cancelled load (null bitmap) goes to onError and leaves the view as it is.
+		if (bitmap != null)
 		{
 			final ImageView imageView = mImageViewReference.get();
 			// The view may already have been collected; the callback still runs.
