@@ -225,12 +225,14 @@ public class Award implements Comparable<Award> {
             int firstAwardScore = getSortScoreByTitle(this.getTitleEn());
             int secondAwardScore = getSortScoreByTitle(award.getTitleEn());
 
-            // Equal scores also give -1, so this method never returns 0. Example: two 2015 awards,
-            // product (2) and communication (0), give 1, which places product after communication.
-            if(firstAwardScore <= secondAwardScore){
+            // Equal scores give 0. Example: two 2015 awards, product (2) and communication (0),
+            // give 1, which places product after communication.
+            if(firstAwardScore < secondAwardScore){
                 resultOfComparison = -1; //this instance has higher rank as passed parameter
-            } else {
+            } else if(firstAwardScore > secondAwardScore) {
                 resultOfComparison = 1; //the passed award has higher rank than this instance
+            } else {
+                resultOfComparison = 0;
             }
 
         } else {
