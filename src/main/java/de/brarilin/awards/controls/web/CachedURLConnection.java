@@ -423,8 +423,7 @@ public class CachedURLConnection {
      */
     public static String getZip(String urlAddress, int cacheType, int timeoutMillis) {
         // The body is read into a buffer that is thrown away; reading it through the installed
-        // cache is what stores it. Returns null only on interruption; every other path, including
-        // exceptions, returns "Success".
+        // cache is what stores it. Returns null on interruption or failure, else "Success".
         URL url = null;
         HttpURLConnection urlCon = null;
         boolean flushCache = false;
@@ -433,7 +432,7 @@ public class CachedURLConnection {
                 url = new URL(urlAddress);
             } catch (Exception e) {
                 log(TAG, REPORT_TAG, e);
-                return "Success";
+                return null;
             }
             urlCon = (HttpURLConnection) url.openConnection();
             urlCon.setReadTimeout(timeoutMillis);
@@ -462,8 +461,10 @@ public class CachedURLConnection {
                 Log.i("Cache-Info", "Download Zip:" + String.valueOf(cnt));
                 cnt++;
             }
+            flushCache = true;
         } catch (Exception e) {
             log(TAG, REPORT_TAG, e);
+            return null;
         } finally {
             if (urlCon != null) {
                 urlCon.disconnect();
