@@ -120,6 +120,9 @@ public class DataLayerTest {
         assertEquals(Arrays.asList(IMG + "a1.png"), award.getImages());
         // an empty description falls back to the built-in text
         assertEquals(ctx.getString(R.string.home_award_text_product), award.getDescription(ctx));
+        // so does an award sent without a description
+        Award bare = ParserJSONAwards.getAwardsFromJSON(json("[{'awardId':2,'year':2015,'title':{'de':'packaging design award','en':'packaging design award'}}]")).get(0);
+        assertEquals(ctx.getString(R.string.home_award_text_packaging), bare.getDescription(ctx));
 
         List<Category> categories = db().getCategories(1);
         assertEquals(3, categories.size());
@@ -188,6 +191,9 @@ public class DataLayerTest {
         assertNull(db().getEntry(101));
         assertNull(db().getImagePath(IMG + "101a.png"));
         assertNotNull(db().getImagePath(IMG + "a1.png"));
+        // the score cards and properties it shares with another entry stay with that one
+        assertEquals(2, db().getEntry(102).getScoreCards().size());
+        assertEquals(2, db().getEntry(102).getAdditionalProperties().size());
     }
 
     @Test
@@ -214,9 +220,14 @@ public class DataLayerTest {
         assertEquals(101, (int) favorites.get(1).getId());
         // a fresh download keeps the stored favourite flag
         assertTrue(ParserJSONEntry.getEntryFromJSON(entryJson(101, "Acme", "DE", true, "[]"), ctx).isFavorite());
+        // an entry without deeplinks is read all the same
+        assertEquals("Chair 103", ParserJSONEntry.getEntryFromJSON(entryJson(103, "Acme", "DE", false, "[]").replace("\"deeplink\":{\"de\":\"\",\"en\":\"\"},", ""), ctx).getProductEn());
         db().deleteFavorite(favorites.get(0));
         assertFalse(db().isFavorite(102));
         assertEquals(1, db().getFavorites().size());
+        // an entry of an award not stored yet stores that award; its description falls back to the built-in text
+        ParserJSONEntry.getEntryFromJSON(entryJson(104, "Acme", "DE", false, "[]").replace("\"categoryId\":11,\"awardId\":1", "\"categoryId\":12,\"awardId\":2"), ctx);
+        assertEquals(ctx.getString(R.string.home_award_text_product), db().getAward(2).getDescription(ctx));
     }
 
     @Test
@@ -242,6 +253,8 @@ public class DataLayerTest {
         assertTrue(juror.containsAwardId(1));
         assertEquals(2, db().getJurors(2015, -1).size());
         assertTrue(db().getJurors(2014, null).isEmpty());
+        // a juror without a description is read all the same
+        assertEquals("Roe", ParserJSONJuror.getJurorsFromJSON(json("[{'jurorId':7,'name':'Roe','firstName':'Rob','awardIds':[1]}]")).get(0).getName());
     }
 
     @Test
