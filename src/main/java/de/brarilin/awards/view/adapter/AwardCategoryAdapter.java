@@ -75,8 +75,8 @@ public class AwardCategoryAdapter extends BaseExpandableListAdapter {
 
         // calculate if it has a child
         int childCount = 0;
-        // Null subcategories are tolerated here only; getChildrenCount and getChildView call
-        // size() directly.
+        // Null subcategories count as zero children, here and in getChildrenCount; getChildView is
+        // reached only for groups with children.
         if (catParent.getSubCategories() != null) {
             childCount = catParent.getSubCategories().size();
         }
@@ -181,7 +181,8 @@ public class AwardCategoryAdapter extends BaseExpandableListAdapter {
 
     @Override
     public int getChildrenCount(int groupPosition) {
-        return mListCategories.get(groupPosition).getSubCategories().size();
+        List<Category> subCategories = mListCategories.get(groupPosition).getSubCategories();
+        return subCategories != null ? subCategories.size() : 0;
     }
 
     @Override

@@ -58,8 +58,8 @@ public class AwardMenuAdapter extends BaseExpandableListAdapter {
         }
 
         Category catParent = mListCategories.get(groupPosition);
-        // Here a null sub-category list counts as zero children. getChildrenCount, getChild and
-        // getChildView call the list directly.
+        // A null sub-category list counts as zero children, here and in getChildrenCount; getChild
+        // and getChildView are reached only for groups with children.
         int childCount = 0;
         if (catParent.getSubCategories() != null) {
             childCount = catParent.getSubCategories().size();
@@ -150,7 +150,8 @@ public class AwardMenuAdapter extends BaseExpandableListAdapter {
 
     @Override
     public int getChildrenCount(int groupPosition) {
-        return mListCategories.get(groupPosition).getSubCategories().size();
+        List<Category> subCategories = mListCategories.get(groupPosition).getSubCategories();
+        return subCategories != null ? subCategories.size() : 0;
     }
 
     @Override

@@ -324,8 +324,9 @@ public class CategoryAdapter extends BaseExpandableListAdapter {
     @Override
     public int getChildrenCount(int groupPosition) {
         CategoryAdapterItem catAdapterItem = mCategoryAdapterItems.get(groupPosition);
-        // Headers report zero children, so they never expand.
-        return catAdapterItem.isHeader() ? 0 : catAdapterItem.getCategory().getSubCategories().size();
+        // Headers report zero children, so they never expand; a null sub-category list counts as
+        // zero children, as in getGroupView.
+        return catAdapterItem.isHeader() || catAdapterItem.getCategory().getSubCategories() == null ? 0 : catAdapterItem.getCategory().getSubCategories().size();
     }
 
 
