@@ -53,9 +53,9 @@ public class AwardCarouselAdapter extends BaseAdapter implements CarouselParentV
         for (int i=0; i<mAwards.size(); i++) {
             // One image index per award, chosen once so a recycled or revisited page keeps the
             // same picture. random*size gives 0..size-1; e.g. 3 images: [0,3) truncates to 0, 1 or
-            // 2. With 0 images it gives 0, which getView never uses. getImages() must be non-null
-            // here.
-            randomImageList.add((int) (0 + (Math.random() * (mAwards.get(i).getImages().size()-1 - 0 + 1))));
+            // 2. With 0 images, or a null image list, it gives 0, which getView never uses.
+            List<String> images = mAwards.get(i).getImages();
+            randomImageList.add((int) (0 + (Math.random() * ((images != null ? images.size() : 0)-1 - 0 + 1))));
         }
     }
 

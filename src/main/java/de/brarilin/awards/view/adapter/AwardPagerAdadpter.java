@@ -53,16 +53,19 @@ public class AwardPagerAdadpter extends PagerAdapter {
 
         // pick a random image index per award
         mRandoms = new ArrayList<Integer>();
+        Random random = new Random();
         for (Award award: mAwards) {
 
-            Log.d(TAG, Arrays.toString(mRandoms.toArray()) + " / " + award.getImages().size());
+            // A null image list counts as no images, as in instantiateItem.
+            int plus = award.getImages() != null ? award.getImages().size() : 0;
+
+            Log.d(TAG, Arrays.toString(mRandoms.toArray()) + " / " + plus);
 
             // Picks one image index per award, in [0, size), fixed for the adapter's lifetime. A
             // page that is destroyed and re-created shows the same image again. Awards without
             // images store 0, which is never read because instantiateItem checks for images first.
-            int plus = award.getImages().size();
             if (plus > 0)
-                mRandoms.add(new Random(System.currentTimeMillis()).nextInt(plus));
+                mRandoms.add(random.nextInt(plus));
             else
                 mRandoms.add(0);
         }
