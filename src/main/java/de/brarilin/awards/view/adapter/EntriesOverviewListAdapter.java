@@ -124,13 +124,13 @@ public class EntriesOverviewListAdapter extends BaseAdapter {
     @Override
     public int getCount() {
         int offset = 0;
-        // The loading bar takes one image slot, and only when entries exist. With no entries the
-        // count is 0, so no indicator row appears. Example: phone, 6 entries + 1 = 7 slots, which
-        // needs 3 rows of 3.
+        // The loading bar takes a row of its own after the entries' rows, and only when entries
+        // exist. With no entries the count is 0, so no indicator row appears. Example: phone, 4
+        // entries need 2 rows of 3, plus the indicator row makes 3.
         if (mShowLoadingBar && mEntries.size() > 0) {
             offset = 1;
         }
-        return getLayoutCount(mLayoutParts, mEntries.size() + offset);
+        return getLayoutCount(mLayoutParts, mEntries.size()) + offset;
     }
 
     public int getEntryCount() {

@@ -20,6 +20,7 @@ import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -41,6 +42,7 @@ import standin.BackendServerRule;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -70,9 +72,28 @@ public class EntriesTest {
 		EntriesActivity entries = openFurniture(categories);
 		assertEquals(11L, ((Category) entries.getIntent().getParcelableExtra("extra.exchange.category")).getId().longValue());
 		// the stand-in pages by 3: the first page fits the screen, so the list's end is in
-		// sight and the next page is asked for; the empty third page ends the list
+		// sight and the next page is asked for; scrolled down to the loading row after the
+		// fourth entry, the empty third page ends the list
 		assertEquals(4, tiles(entries).getEntryCount());
+		ListView list = (ListView) entries.findViewById(R.id.theListView);
+		list.scrollListBy(list.getHeight());
+		AppDriver.settle();
 		assertEquals(2, tiles(entries).getCount());
+	}
+
+	@Test
+	public void aCategoryOfOneEntryShowsItWhileTheNextPageLoads() {
+		CategoriesActivity categories = openCategories();
+		ExpandableListView list = (ExpandableListView) categories.findViewById(R.id.theListView);
+		list.performItemClick(list.getChildAt(2), 2, 0);
+		AppDriver.waitUntil(() -> shadowOf(categories).peekNextStartedActivity() != null);
+		EntriesActivity entries = Robolectric.buildActivity(EntriesActivity.class, shadowOf(categories).getNextStartedActivity()).setup().get();
+		// the first row that shows holds the entry, with the loading row after it
+		ListView tiles = (ListView) entries.findViewById(R.id.theListView);
+		AppDriver.waitUntil(() -> tiles.getChildCount() > 0);
+		View tile = tiles.getChildAt(0).findViewById(R.id.theImageView01);
+		assertNotNull(tile);
+		assertEquals(View.VISIBLE, tile.getVisibility());
 	}
 
 	@Test
