@@ -151,6 +151,11 @@ public class AwardCarouselAdapter extends BaseAdapter implements CarouselParentV
             // size.
             String logoUriSize = HelperImage.getScalePath(400, 400, HelperImage.ScaleType.SCALE);
             HelperImage.displayImage(mContext, award.getSponsorImage1() + logoUriSize, holder.sponsor, Constants.UNIVERSAL_IMAGELOADER_OPTIONS_DEFAULT);
+            holder.sponsor.setVisibility(View.VISIBLE);
+        }
+        else {
+            // A recycled page may still hold the logo of the award it showed before.
+            holder.sponsor.setVisibility(View.GONE);
         }
 
         // disable View

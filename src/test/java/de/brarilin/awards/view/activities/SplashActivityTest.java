@@ -29,6 +29,7 @@ import de.brarilin.awards.model.Award;
 import de.brarilin.awards.view.activities_new.CategoriesActivity;
 import de.brarilin.awards.view.activities_new.HomeActivity;
 import de.brarilin.awards.view.custom.CarouselParentView;
+import de.brarilin.awards.view.custom.CarouselViewGroup;
 import de.brarilin.awards.view.custom.ViewPager;
 import standin.BackendServerRule;
 
@@ -85,6 +86,19 @@ public class SplashActivityTest {
 		front.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, front.getWidth() / 2f, front.getHeight() / 2f, 0));
 		front.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, front.getWidth() / 2f, front.getHeight() / 2f, 0));
 		assertEquals(CategoriesActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+
+		// swiped half a turn, the page of the award with a sponsor shows an award without one, and no logo
+		View page = ((ViewGroup) front).getChildAt(0);
+		assertNotNull(((ImageView) page.findViewById(R.id.theSponsorLogo)).getDrawable());
+		float x = front.getWidth() / 2f;
+		front.dispatchTouchEvent(MotionEvent.obtain(1000, 1000, MotionEvent.ACTION_DOWN, x, 100, 0));
+		for (int i = 1; i <= 18; i++) {
+			front.dispatchTouchEvent(MotionEvent.obtain(1000, 1000 + i * 10, MotionEvent.ACTION_MOVE, x + i * 100, 100, 0));
+		}
+		front.dispatchTouchEvent(MotionEvent.obtain(1000, 1200, MotionEvent.ACTION_UP, x + 1800, 100, 0));
+		AppDriver.settle();
+		assertEquals(2, ((CarouselViewGroup.LayoutParams) page.getLayoutParams()).mPosition);
+		assertFalse(page.findViewById(R.id.theSponsorLogo).isShown());
 	}
 
 	@Test
