@@ -31,7 +31,7 @@ public class EntryGalleryPagerAdapter extends PagerAdapter {
 
     /**
      * Held weakly so the adapter does not keep the drawable alive. Once it is collected, get()
-     * returns null; page 0 still uses it and starts no download.
+     * returns null, and page 0 downloads its image like the other pages.
      */
     private Reference<Drawable> mFirstImageDrawableRef = null;
     private LoadImageFailedDrawable mLoadImageFailedDrawable;
@@ -74,9 +74,10 @@ public class EntryGalleryPagerAdapter extends PagerAdapter {
         ImageView imageView = (ImageView) view.findViewById(de.brarilin.awards.R.id.theImageView);
         ProgressBar spinner = (ProgressBar) view.findViewById(de.brarilin.awards.R.id.theProgressBar);
 
-        // Page 0 skips the loader and hides its spinner at once.
-        if (position == 0 && mFirstImageDrawableRef != null) {
-            imageView.setImageDrawable(mFirstImageDrawableRef.get());
+        // Page 0 skips the loader and hides its spinner at once, while its drawable is still there.
+        Drawable firstImageDrawable = (mFirstImageDrawableRef != null) ? mFirstImageDrawableRef.get() : null;
+        if (position == 0 && firstImageDrawable != null) {
+            imageView.setImageDrawable(firstImageDrawable);
             spinner.setVisibility(View.GONE);
         } else {
             String imageUri = mImageURLs.get(position);
