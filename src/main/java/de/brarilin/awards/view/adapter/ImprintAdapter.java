@@ -50,9 +50,10 @@ public class ImprintAdapter extends ArrayAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		
-		// Only the marker branches inflate a view. Without a layout marker, the passed-in
-		// convertView is used as it is.
+		// A row without a layout marker (like the version row) takes the main layout; the marker
+		// branches below inflate their own. A recycled convertView may hold another row's layout.
 		String text = mTexts.get(position);
+		convertView = mInflater.inflate(R.layout.fragment_imprint_mainmatter, parent, false);
 		// check for main layout
 		if (text.endsWith("#main")) {
 			convertView = mInflater.inflate(R.layout.fragment_imprint_mainmatter, parent, false);
