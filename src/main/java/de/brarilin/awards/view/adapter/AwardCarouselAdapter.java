@@ -53,9 +53,9 @@ public class AwardCarouselAdapter extends BaseAdapter implements CarouselParentV
         for (int i=0; i<mAwards.size(); i++) {
             // One image index per award, chosen once so a recycled or revisited page keeps the
             // same picture. random*size gives 0..size-1; e.g. 3 images: [0,3) truncates to 0, 1 or
-            // 2. With 0 images it gives 0, which getView never uses. getImages() must be non-null
-            // here.
-            randomImageList.add((int) (0 + (Math.random() * (mAwards.get(i).getImages().size()-1 - 0 + 1))));
+            // 2. With 0 images, or a null image list, it gives 0, which getView never uses.
+            List<String> images = mAwards.get(i).getImages();
+            randomImageList.add((int) (0 + (Math.random() * ((images != null ? images.size() : 0)-1 - 0 + 1))));
         }
     }
 
@@ -151,6 +151,11 @@ public class AwardCarouselAdapter extends BaseAdapter implements CarouselParentV
             // size.
             String logoUriSize = HelperImage.getScalePath(400, 400, HelperImage.ScaleType.SCALE);
             HelperImage.displayImage(mContext, award.getSponsorImage1() + logoUriSize, holder.sponsor, Constants.UNIVERSAL_IMAGELOADER_OPTIONS_DEFAULT);
+            holder.sponsor.setVisibility(View.VISIBLE);
+        }
+        else {
+            // A recycled page may still hold the logo of the award it showed before.
+            holder.sponsor.setVisibility(View.GONE);
         }
 
         // disable View
