@@ -130,6 +130,10 @@ public class AwardCategoriesFragment extends BaseWrapperFrament implements Expan
     @Override
     public void onResume() {
         super.onResume();
+        // A fetch that onPause cancelled before the categories arrived starts again.
+        if (mAwardMenuAdapter == null && mTaskGetCategories != null && mTaskGetCategories.isCancelled()) {
+            onViewCreated(getView(), null);
+        }
         if (getIFActivity() != null) {
             getIFActivity().setActionbarTitle(mAward.getTitle(getActivity()) + " " + mAward.getYear());
             getIFActivity().hideActionbarButtons();
@@ -140,7 +144,7 @@ public class AwardCategoriesFragment extends BaseWrapperFrament implements Expan
     public void onPause() {
         super.onPause();
         // Cancels both the area's queued tasks and this fragment's own task. If no adapter arrived
-        // yet, onViewCreated starts a new fetch.
+        // yet, onResume starts a new fetch.
         DownloadManager.getInstance().cancelTasks(DownloadManager.AreaId.CATEGORIES);
         if (mTaskGetCategories != null) {
             mTaskGetCategories.cancel();

@@ -204,6 +204,10 @@ public class CategoriesFragment extends BaseWrapperFrament {
     @Override
     public void onResume() {
         super.onResume();
+        // A fetch that onPause cancelled before the categories arrived starts again.
+        if (mAwardCategoryAdapter == null && mTaskGetCategories != null && mTaskGetCategories.isCancelled()) {
+            onViewCreated(getView(), null);
+        }
         TrackingHelper.trackScreen(getActivity(), TrackingHelper.Screen.CATEGORIES);
     }
 

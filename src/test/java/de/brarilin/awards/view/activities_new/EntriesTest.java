@@ -20,7 +20,9 @@ import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -73,6 +75,23 @@ public class EntriesTest {
 		// sight and the next page is asked for; the empty third page ends the list
 		assertEquals(4, tiles(entries).getEntryCount());
 		assertEquals(2, tiles(entries).getCount());
+	}
+
+	@Test
+	public void categoriesLeftBeforeTheyArriveLoadOnReturn() {
+		HomeActivity home = AppDriver.next(AppDriver.start());
+		home.findViewById(R.id.theMenuButton).performClick();
+		AppDriver.settle();
+		((ViewGroup) home.getSlidingMenu().findViewById(R.id.theAwardPlaceholder)).getChildAt(0).performClick();
+		AppDriver.settle();
+		ActivityController<CategoriesActivity> screen = Robolectric.buildActivity(CategoriesActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+		// one step at a time until the categories are asked for, then away and back before they arrive
+		while (screen.get().findViewById(R.id.theListView) == null) {
+			shadowOf(Looper.getMainLooper()).runOneTask();
+		}
+		screen.pause().resume();
+		AppDriver.settle();
+		assertTrue(AppDriver.texts(screen.get().findViewById(R.id.theMainLayout)).contains("Product"));
 	}
 
 	@Test
