@@ -447,7 +447,7 @@ public class EntryDetailFragment extends BaseFragment implements View.OnClickLis
 			}
 		}
 
-		// The five legend rows read cards 0 to 4, so the list must hold at least five score cards.
+		// The five legend rows show cards 0 to 4; a row without a card stays empty.
 		if(!mEntry.getScoreCards().isEmpty()) {
 			descView = inflater.inflate(R.layout.fragment_entry_details_item_content_score, mDescriptionContainer, false);
 
@@ -512,10 +512,10 @@ public class EntryDetailFragment extends BaseFragment implements View.OnClickLis
 			chart.setData(data);
 
 			((TextView) descView.findViewById(R.id.theLegendText1)).setText(String.format(getString(R.string.entry_scorecard_legend), scoreCards.get(0).getCriterium(), scoreCards.get(0).getScore()));
-			((TextView) descView.findViewById(R.id.theLegendText2)).setText(String.format(getString(R.string.entry_scorecard_legend), scoreCards.get(1).getCriterium(), scoreCards.get(1).getScore()));
-			((TextView) descView.findViewById(R.id.theLegendText3)).setText(String.format(getString(R.string.entry_scorecard_legend), scoreCards.get(2).getCriterium(), scoreCards.get(2).getScore()));
-			((TextView) descView.findViewById(R.id.theLegendText4)).setText(String.format(getString(R.string.entry_scorecard_legend), scoreCards.get(3).getCriterium(), scoreCards.get(3).getScore()));
-			((TextView) descView.findViewById(R.id.theLegendText5)).setText(String.format(getString(R.string.entry_scorecard_legend), scoreCards.get(4).getCriterium(), scoreCards.get(4).getScore()));
+			if(scoreCards.size() > 1) ((TextView) descView.findViewById(R.id.theLegendText2)).setText(String.format(getString(R.string.entry_scorecard_legend), scoreCards.get(1).getCriterium(), scoreCards.get(1).getScore()));
+			if(scoreCards.size() > 2) ((TextView) descView.findViewById(R.id.theLegendText3)).setText(String.format(getString(R.string.entry_scorecard_legend), scoreCards.get(2).getCriterium(), scoreCards.get(2).getScore()));
+			if(scoreCards.size() > 3) ((TextView) descView.findViewById(R.id.theLegendText4)).setText(String.format(getString(R.string.entry_scorecard_legend), scoreCards.get(3).getCriterium(), scoreCards.get(3).getScore()));
+			if(scoreCards.size() > 4) ((TextView) descView.findViewById(R.id.theLegendText5)).setText(String.format(getString(R.string.entry_scorecard_legend), scoreCards.get(4).getCriterium(), scoreCards.get(4).getScore()));
 
 			mDescriptionContainer.addView(descView);
 		}

@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.nineoldandroids.animation.ValueAnimator;
 
@@ -28,6 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -132,6 +134,16 @@ public class EntriesTest {
 		assertEquals(View.INVISIBLE, details.findViewById(R.id.theDetailPage).getVisibility());
 		details.onBackPressed();
 		assertTrue(details.isFinishing());
+	}
+
+	@Test
+	public void theNextEntryShowsItsThreeScoreCards() {
+		ViewGroup pages = (ViewGroup) openDetails().findViewById(R.id.theViewPager);
+		List<String> legends = new ArrayList<>();
+		for (int i = 0; i < pages.getChildCount(); i++) {
+			legends.add(((TextView) pages.getChildAt(i).findViewById(R.id.theLegendText3)).getText().toString());
+		}
+		assertTrue(legends.toString(), legends.contains("Price: 50 %"));
 	}
 
 	@Test
