@@ -155,8 +155,8 @@ public class HomeFragment extends BaseFragment implements
         super.onViewCreated(view, savedInstanceState);
 
         if (mYearToShow != -1) {
-            // AWARDS
-            if (mTaskGetAwards == null) {
+            // AWARDS (again if a pause cancelled the load before its awards arrived)
+            if (mTaskGetAwards == null || mAwards == null) {
                 boolean useDB = true;
                 mTaskGetAwards = new TaskGetAwards(getActivity(), mYearToShow, useDB, this);
                 mTaskGetAwards.execute(DownloadManager.AreaId.AWARD);
@@ -234,6 +234,11 @@ public class HomeFragment extends BaseFragment implements
         }
 
         if (mRandomEntryPagerAdapter != null) {
+        }
+
+        // Loads that onPause cancelled before their results arrived start again.
+        if (mTaskGetAwards != null && mTaskGetAwards.isCancelled() && (mAwards == null || (mRandomEntryViewPager != null && mRandomEntryPagerAdapter == null))) {
+            onViewCreated(getView(), null);
         }
 
         if (mIsArchiv) { // tracking

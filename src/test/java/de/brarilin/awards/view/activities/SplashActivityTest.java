@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,8 +17,10 @@ import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -67,6 +70,24 @@ public class SplashActivityTest {
 		Activity again = AppDriver.start();
 		AppDriver.next(again);
 		assertNull(shadowOf(again).getNextStartedActivity());
+	}
+
+	@Test
+	public void homeLeftBeforeItsAwardsArriveShowsThemOnReturn() {
+		Activity splash = AppDriver.start();
+		AppDriver.waitUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
+		Intent intent = shadowOf(splash).getNextStartedActivity();
+		ActivityController<HomeActivity> home;
+		do { // one step at a time until the awards are asked for, again if they came at once
+			home = Robolectric.buildActivity(HomeActivity.class, intent).setup();
+			while (home.get().findViewById(R.id.theAwardViewPager) == null) {
+				shadowOf(Looper.getMainLooper()).runOneTask();
+			}
+		} while (((ViewPager) home.get().findViewById(R.id.theAwardViewPager)).getAdapter() != null);
+		// away and back before they arrive
+		home.pause().resume();
+		AppDriver.settle();
+		assertEquals(3, ((ViewPager) home.get().findViewById(R.id.theAwardViewPager)).getAdapter().getCount());
 	}
 
 	@Test

@@ -86,11 +86,15 @@ public class EntriesTest {
 		AppDriver.settle();
 		((ViewGroup) home.getSlidingMenu().findViewById(R.id.theAwardPlaceholder)).getChildAt(0).performClick();
 		AppDriver.settle();
-		ActivityController<CategoriesActivity> screen = Robolectric.buildActivity(CategoriesActivity.class, shadowOf(home).getNextStartedActivity()).setup();
-		// one step at a time until the categories are asked for, then away and back before they arrive
-		while (screen.get().findViewById(R.id.theListView) == null) {
-			shadowOf(Looper.getMainLooper()).runOneTask();
-		}
+		Intent intent = shadowOf(home).getNextStartedActivity();
+		ActivityController<CategoriesActivity> screen;
+		do { // one step at a time until the categories are asked for, again if they came at once
+			screen = Robolectric.buildActivity(CategoriesActivity.class, intent).setup();
+			while (screen.get().findViewById(R.id.theListView) == null) {
+				shadowOf(Looper.getMainLooper()).runOneTask();
+			}
+		} while (((ExpandableListView) screen.get().findViewById(R.id.theListView)).getExpandableListAdapter() != null);
+		// away and back before they arrive
 		screen.pause().resume();
 		AppDriver.settle();
 		assertTrue(AppDriver.texts(screen.get().findViewById(R.id.theMainLayout)).contains("Product"));
