@@ -27,6 +27,7 @@ import java.util.List;
 public class AwardCategoriesFragment extends BaseWrapperFrament implements ExpandableListView.OnChildClickListener, ExpandableListView.OnGroupClickListener {
 
     private final String TAG = AwardCategoriesFragment.class.getSimpleName();
+    private static final String ARGUMENTS_EXCHANGE_AWARD = "arguments.exchange.award";
     private ExpandableListView mExpandableListView;
     private Animation mFadeInAnimation;
     private RelativeLayout mMainLayout;
@@ -46,11 +47,16 @@ public class AwardCategoriesFragment extends BaseWrapperFrament implements Expan
      */
     public AwardCategoriesFragment(Award anAward) {
         mAward = anAward;
+        // The arguments bring the award back when the system makes the fragment again.
+        Bundle args = new Bundle();
+        args.putParcelable(ARGUMENTS_EXCHANGE_AWARD, anAward);
+        setArguments(args);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        mAward = getArguments().getParcelable(ARGUMENTS_EXCHANGE_AWARD);
         mFadeInAnimation = new AlphaAnimation(0f, 1f);
         // One 400 ms fade-in is shared by the initial load and every view recreation.
         mFadeInAnimation.setDuration(400);

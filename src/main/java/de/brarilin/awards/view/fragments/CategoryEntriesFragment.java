@@ -19,6 +19,8 @@ import java.util.List;
 public class CategoryEntriesFragment extends BaseEntriesOverviewFragment implements DownloadManagerTask.IDownloadManagerTaskCallback<List<Entry>> {
 
     private final String TAG = CategoryEntriesFragment.class.getSimpleName();
+    private static final String ARGUMENTS_EXCHANGE_CATEGORY = "arguments.exchange.category";
+    private static final String ARGUMENTS_EXCHANGE_AWARD = "arguments.exchange.award";
 
     private final int RANDOM_ENTRY_COUNT = 30;
     private Award mAward;
@@ -35,6 +37,18 @@ public class CategoryEntriesFragment extends BaseEntriesOverviewFragment impleme
     public CategoryEntriesFragment(Award anAward, Category aCategory) {
         mAward = anAward;
         mCategory = aCategory;
+        // The arguments bring award and category back when the system makes the fragment again.
+        Bundle args = new Bundle();
+        args.putParcelable(ARGUMENTS_EXCHANGE_AWARD, anAward);
+        args.putParcelable(ARGUMENTS_EXCHANGE_CATEGORY, aCategory);
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        mAward = getArguments().getParcelable(ARGUMENTS_EXCHANGE_AWARD);
+        mCategory = getArguments().getParcelable(ARGUMENTS_EXCHANGE_CATEGORY);
     }
 
     @Override
