@@ -100,9 +100,12 @@ public class AwardCategoriesFragment extends BaseWrapperFrament implements Expan
             @Override
             public void onClick(View aV) {
                 // Selecting "all" clears every category check and marks the headline red instead.
-                mAwardMenuAdapter.uncheckAll();
-                mAwardMenuAdapter.notifyDataSetChanged();
-                mHeadlineAll.setTextColor(getResources().getColor(R.color.ifd_red));
+                // Before the categories have arrived, it does nothing.
+                if (mAwardMenuAdapter != null) {
+                    mAwardMenuAdapter.uncheckAll();
+                    mAwardMenuAdapter.notifyDataSetChanged();
+                    mHeadlineAll.setTextColor(getResources().getColor(R.color.ifd_red));
+                }
             }
         });
         return view;
