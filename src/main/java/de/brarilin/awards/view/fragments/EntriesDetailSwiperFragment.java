@@ -94,7 +94,8 @@ public class EntriesDetailSwiperFragment extends BaseFragment implements ViewPag
 	public void onResume() {
 		super.onResume();
 		Log.d(TAG, "onResume");
-        if(getIFActivity() != null){
+        // Without a stored list onViewCreated has already closed the activity.
+        if(getIFActivity() != null && mEntries != null){
             // mCurrentPosition holds the last selected page, so the title shown after resuming
             // matches the visible entry.
             getIFActivity().setActionbarTitle(mEntries.get(mCurrentPosition).getAwardTitle());

@@ -151,6 +151,17 @@ public class EntriesTest {
 	}
 
 	@Test
+	public void detailsWhoseEntryListIsGoneClose() {
+		EntriesActivity entries = openFurniture(openCategories());
+		((ListView) entries.findViewById(R.id.theListView)).getChildAt(0).findViewById(R.id.theImageView01).performClick();
+		// as after the app's process was made again: the entry list kept in memory is gone
+		entries.getDataBypass().setStoredEntryList(null);
+		EntryDetailsActivity details = Robolectric.buildActivity(EntryDetailsActivity.class, shadowOf(entries).getNextStartedActivity()).setup().get();
+		AppDriver.settle();
+		assertTrue(details.isFinishing());
+	}
+
+	@Test
 	public void favouritingStoresTheEntryAndRaisesItsLikes() throws Exception {
 		EntryDetailsActivity details = openDetails();
 		details.findViewById(R.id.theFavoritesButton).performClick();
