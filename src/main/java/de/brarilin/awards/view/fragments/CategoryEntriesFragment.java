@@ -118,6 +118,11 @@ public class CategoryEntriesFragment extends BaseEntriesOverviewFragment impleme
 
     @Override
     public void onError(boolean isCanceled, boolean isNotCached) {
-
+        // The spinner stops; a failed later page is asked for again at the next scroll.
+        getProgressBar().setVisibility(View.GONE);
+        if (mPage > 1) {
+            mPage--;
+            setLoading(false);
+        }
     }
 }

@@ -114,6 +114,14 @@ public class DesignSpecialEntriesFragment extends BaseEntriesOverviewFragment {
         @Override
         public void onError(boolean isCanceled, boolean isNotCached) {
             Log.i(TAG, "OnGetEntriesTaskListener.onError");
+
+            // The spinner stops; a failed later page is asked for again at the next scroll.
+            if (getActivity() == null) return;
+            hideProgressBar();
+            if (mPage > 1) {
+                mPage--;
+                setLoading(false);
+            }
         }
     }
 

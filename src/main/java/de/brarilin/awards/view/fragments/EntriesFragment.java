@@ -150,10 +150,17 @@ public class EntriesFragment extends BaseEntriesOverviewFragment
     }
 
     /**
-     * Errors are only logged; the list and progress views are left unchanged.
+     * The spinner stops; a failed later page is asked for again at the next scroll.
      */
     @Override
     public void onError(boolean isCanceled, boolean isNotCached) {
         Log.i(TAG, "onSuccess.onError");
+        if(getActivity() != null) {
+            hideProgressBar();
+            if (mPage > 1) {
+                mPage = mPage - 1;
+                setLoading(false);
+            }
+        }
     }
 }

@@ -16,6 +16,7 @@ import java.util.List;
 import de.brarilin.awards.AppDriver;
 import de.brarilin.awards.R;
 import de.brarilin.awards.view.adapter.EntriesOverviewListAdapter;
+import standin.BackendServer;
 import standin.BackendServerRule;
 
 import static org.junit.Assert.assertEquals;
@@ -49,6 +50,16 @@ public class DesignSpecialsTest {
 
 		lastRow.findViewById(R.id.theImageView01).performClick();
 		assertEquals(EntryDetailsActivity.class.getName(), shadowOf(entries).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void aSpecialWhoseEntriesFailToLoadStopsItsSpinner() {
+		DesignSpecialsActivity specials = JurorsTest.openFromMenu(R.id.btnDesignSpecials);
+		BackendServer.stop();
+		ListView list = (ListView) specials.findViewById(R.id.theDesignSpecialListView);
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		DesignSpecialEntriesActivity entries = AppDriver.next(specials);
+		assertEquals(View.GONE, entries.findViewById(R.id.theProgressBar).getVisibility());
 	}
 
 	@Test

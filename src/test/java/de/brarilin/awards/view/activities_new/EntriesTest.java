@@ -41,6 +41,7 @@ import de.brarilin.awards.model.Category;
 import de.brarilin.awards.utils.HelperImage;
 import de.brarilin.awards.view.activities.GalleryActivity;
 import de.brarilin.awards.view.adapter.EntriesOverviewListAdapter;
+import standin.BackendServer;
 import standin.BackendServerRule;
 
 import static org.junit.Assert.assertEquals;
@@ -98,6 +99,13 @@ public class EntriesTest {
 		screen.pause().resume();
 		AppDriver.settle();
 		assertTrue(AppDriver.texts(screen.get().findViewById(R.id.theMainLayout)).contains("Product"));
+	}
+
+	@Test
+	public void aCategoryWhoseEntriesFailToLoadStopsItsSpinner() {
+		CategoriesActivity categories = openCategories();
+		BackendServer.stop();
+		assertEquals(View.GONE, openFurniture(categories).findViewById(R.id.theProgressBar).getVisibility());
 	}
 
 	@Test
