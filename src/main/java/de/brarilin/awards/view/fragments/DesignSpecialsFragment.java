@@ -72,6 +72,9 @@ public class DesignSpecialsFragment extends BaseWrapperFrament {
         if (mDesignSpecialsAdapter == null) {
             mTaskGetDesignSpecials = new TaskGetDesignSpecials(getIFActivity(), new OnDesignSpecialTaskListener());
             mTaskGetDesignSpecials.execute(DownloadManager.AreaId.DESIGNSPECIAL);
+        } else {
+            // A view made again on the same instance gets the loaded specials back.
+            mDesignSpecialListView.setAdapter(mDesignSpecialsAdapter);
         }
 	}
 
