@@ -64,9 +64,15 @@ public class DesignSpecialEntriesFragment extends BaseEntriesOverviewFragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        // Each time the view is created, loading starts again at the current mPage.
-        mTaskGetEntries = new TaskGetEntries(Long.valueOf(mDesignSpecial.getId()), mPage, getActivity(), new OnGetEntriesTaskListener());
-        mTaskGetEntries.execute(DownloadManager.AreaId.ENTRY);
+        // Loading starts only while the retained adapter is empty. A view made again keeps the
+        // loaded pages and gets its header back.
+        if (getEntriesListViewAdapter().getCount() == 0) {
+            mTaskGetEntries = new TaskGetEntries(Long.valueOf(mDesignSpecial.getId()), mPage, getActivity(), new OnGetEntriesTaskListener());
+            mTaskGetEntries.execute(DownloadManager.AreaId.ENTRY);
+        } else {
+            inflateDesignSpecialListHeader();
+            hideProgressBar();
+        }
     }
 
     @Override
