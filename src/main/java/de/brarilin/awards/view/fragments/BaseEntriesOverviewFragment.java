@@ -66,8 +66,8 @@ public abstract class BaseEntriesOverviewFragment extends BaseFragment implement
         mEntriesListViewAdapter.setOnEntryClickListener(this);
         mEntriesListView.setClickable(false);
         mEntriesListView.setAdapter(mEntriesListViewAdapter);
-        mEntriesListView.setOnScrollListener(new PauseOnScrollListener(ImageLoader.getInstance(), false, true));
-        mEntriesListView.setOnScrollListener(this);
+        // A list keeps one scroll listener: the image pause passes each scroll on to this fragment.
+        mEntriesListView.setOnScrollListener(new PauseOnScrollListener(ImageLoader.getInstance(), false, true, this));
 
         mProgressBar = (ProgressBar) view.findViewById(R.id.theProgressBar);
         mInfoText = (TextView) view.findViewById(R.id.theInfoText);
