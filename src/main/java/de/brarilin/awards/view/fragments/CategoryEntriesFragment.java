@@ -96,7 +96,7 @@ public class CategoryEntriesFragment extends BaseEntriesOverviewFragment impleme
         if (mTaskGetEntries != null) {
             mPage++;
             mTaskGetEntries = new TaskGetEntries(mCategory.getId(), mAward.getId(), mCategory.isTrendRoot(), mCategory.isSpecialAward(), null, mPage, getActivity(), useDB, this);
-            mTaskGetEntries.execute(DownloadManager.AreaId.SEARCH);
+            mTaskGetEntries.execute(DownloadManager.AreaId.ENTRY);
         }
     }
 

@@ -112,7 +112,7 @@ public class EntriesFragment extends BaseEntriesOverviewFragment
             if (mTaskGetEntries != null) {
                 mPage = mPage + 1;
                 mTaskGetEntries = new TaskGetEntries(mCategory.getId(), mAward.getId(), mCategory.isTrendRoot(), mCategory.isSpecialAward(), null, mPage, getActivity(), useDB, this);
-                mTaskGetEntries.execute(DownloadManager.AreaId.SEARCH);
+                mTaskGetEntries.execute(DownloadManager.AreaId.ENTRY);
             }
         } else {
             if(mTaskGetRandom != null){
