@@ -83,6 +83,12 @@ public class FavoritesFragment extends BaseFragment implements AdapterView.OnIte
             getIFActivity().setActionbarEditButton(true);
         }
 
+        // A load that onPause cancelled before it ended starts again.
+        if(mTaskGetFavorites != null && mTaskGetFavorites.isCancelled() && mProgressBar.getVisibility() == View.VISIBLE){
+            mTaskGetFavorites = new TaskGetFavorites(getActivity(), this);
+            mTaskGetFavorites.execute(DownloadManager.AreaId.FAVORITES);
+        }
+
         TrackingHelper.trackScreen(getActivity(), TrackingHelper.Screen.FAVORITES);
     }
 
