@@ -74,9 +74,11 @@ public class NewImprintFragment extends BaseFragment
 		
 		mWebView = (ObservableWebView) view.findViewById( R.id.theImprintWebView );
 		mWebView.setOnScrollChangedListener( new OnWebViewScrollCHangedListener() );
-		// Runs an alpha animation from 1 to 0 before loading. onPageFinished replaces it with a 0
-		// to 1 fade over 400 ms.
-		mWebView.startAnimation( new AlphaAnimation( 1.0f, 0.0f ) );
+		// Hides the page with an alpha animation from 1 to 0 that keeps its end while loading.
+		// onPageFinished replaces it with a 0 to 1 fade over 400 ms.
+		Animation hideAnimation = new AlphaAnimation( 1.0f, 0.0f );
+		hideAnimation.setFillAfter( true );
+		mWebView.startAnimation( hideAnimation );
 		mWebView.loadUrl( IMPRINT_PATH );
 		mWebView.setWebViewClient( new WebViewCient() );
 	}
