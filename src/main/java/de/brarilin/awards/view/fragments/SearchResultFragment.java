@@ -125,6 +125,14 @@ public class SearchResultFragment extends BaseEntriesOverviewFragment implements
 
     @Override
     public void onError(boolean isCanceled, boolean isNotCached) {
+        // The spinner stops; a failed later page is asked for again at the next scroll.
+        if (getActivity() != null) {
+            hideProgressBar();
+            if (mSearchParams.getPage() > 1) {
+                mSearchParams.setPage(mSearchParams.getPage() - 1);
+                setLoading(false);
+            }
+        }
     }
 
 }

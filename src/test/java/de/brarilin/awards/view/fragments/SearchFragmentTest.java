@@ -34,6 +34,7 @@ import de.brarilin.awards.utils.IFApplication;
 import de.brarilin.awards.view.activities_new.EntryDetailsActivity;
 import de.brarilin.awards.view.activities_new.SearchActivity;
 import de.brarilin.awards.view.activities_new.SearchResultActivity;
+import standin.BackendServer;
 import standin.BackendServerRule;
 
 import static org.junit.Assert.assertEquals;
@@ -87,6 +88,13 @@ public class SearchFragmentTest {
 		assertEquals(View.GONE, result.findViewById(R.id.theProgressBar).getVisibility());
 		choose(search, R.id.btnYear, search.getString(R.string.search_all));
 		assertEquals(Arrays.asList(105), openedIds(search(search, "lamp")));
+	}
+
+	@Test
+	public void aSearchWhoseResultsFailToLoadStopsItsSpinner() {
+		SearchActivity search = openSearch();
+		BackendServer.stop();
+		assertEquals(View.GONE, search(search, "chair").findViewById(R.id.theProgressBar).getVisibility());
 	}
 
 	@Test
