@@ -85,6 +85,15 @@ public class EntriesFragment extends BaseEntriesOverviewFragment
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        // A first load that onPause cancelled before its entries arrived starts again.
+        if (getProgressBar().getVisibility() == View.VISIBLE && ((mTaskGetEntries != null && mTaskGetEntries.isCancelled()) || (mTaskGetRandom != null && mTaskGetRandom.isCancelled()))) {
+            onViewCreated(getView(), null);
+        }
+    }
+
+    @Override
 	public void onPause() {
 		super.onPause();
 

@@ -32,6 +32,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.Predicate;
 
 import de.brarilin.awards.AppDriver;
 import de.brarilin.awards.R;
@@ -87,18 +88,21 @@ public class EntriesTest {
 		AppDriver.settle();
 		((ViewGroup) home.getSlidingMenu().findViewById(R.id.theAwardPlaceholder)).getChildAt(0).performClick();
 		AppDriver.settle();
-		Intent intent = shadowOf(home).getNextStartedActivity();
-		ActivityController<CategoriesActivity> screen;
-		do { // one step at a time until the categories are asked for, again if they came at once
-			screen = Robolectric.buildActivity(CategoriesActivity.class, intent).setup();
-			while (screen.get().findViewById(R.id.theListView) == null) {
-				shadowOf(Looper.getMainLooper()).runOneTask();
-			}
-		} while (((ExpandableListView) screen.get().findViewById(R.id.theListView)).getExpandableListAdapter() != null);
-		// away and back before they arrive
-		screen.pause().resume();
+		CategoriesActivity categories = leaveAndReturnBeforeTheListFills(CategoriesActivity.class, shadowOf(home).getNextStartedActivity(),
+				screen -> ((ExpandableListView) screen.findViewById(R.id.theListView)).getExpandableListAdapter() != null);
+		assertTrue(AppDriver.texts(categories.findViewById(R.id.theMainLayout)).contains("Product"));
+	}
+
+	@Test
+	public void entriesLeftBeforeTheyArriveLoadOnReturn() {
+		CategoriesActivity categories = openCategories();
+		ExpandableListView list = (ExpandableListView) categories.findViewById(R.id.theListView);
+		list.performItemClick(list.getChildAt(0), 0, 0);
 		AppDriver.settle();
-		assertTrue(AppDriver.texts(screen.get().findViewById(R.id.theMainLayout)).contains("Product"));
+		list.performItemClick(list.getChildAt(1), 1, 0);
+		EntriesActivity entries = leaveAndReturnBeforeTheListFills(EntriesActivity.class, shadowOf(categories).getNextStartedActivity(),
+				screen -> tiles(screen).getEntryCount() > 0);
+		assertEquals(4, tiles(entries).getEntryCount());
 	}
 
 	@Test
@@ -245,6 +249,23 @@ public class EntriesTest {
 		preview.performClick();
 		idle();
 		return details;
+	}
+
+	/**
+	 * Opens the screen one step at a time until its list is there but not filled (again if it filled
+	 * at once), leaves it and returns, and lets it settle.
+	 */
+	private static <T extends Activity> T leaveAndReturnBeforeTheListFills(Class<T> type, Intent intent, Predicate<T> filled) {
+		ActivityController<T> screen;
+		do {
+			screen = Robolectric.buildActivity(type, intent).setup();
+			while (screen.get().findViewById(R.id.theListView) == null) {
+				shadowOf(Looper.getMainLooper()).runOneTask();
+			}
+		} while (filled.test(screen.get()));
+		screen.pause().resume();
+		AppDriver.settle();
+		return screen.get();
 	}
 
 	private static EntriesOverviewListAdapter tiles(Activity activity) {
