@@ -14,12 +14,14 @@ import com.jeremyfeinstein.slidingmenu.lib.app.SlidingFragmentActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import de.brarilin.awards.controls.tasks.DownloadManager;
 
@@ -68,6 +70,23 @@ public class AppDriver {
 		} catch (ClassNotFoundException e) {
 			throw new AssertionError(e);
 		}
+	}
+
+	/**
+	 * Opens the screen one step at a time until its list is there but not filled (again if it filled
+	 * at once), leaves it and returns, and lets it settle.
+	 */
+	public static <T extends Activity> T leaveAndReturnBeforeTheListFills(Class<T> type, Intent intent, Predicate<T> filled) {
+		ActivityController<T> screen;
+		do {
+			screen = Robolectric.buildActivity(type, intent).setup();
+			while (screen.get().findViewById(R.id.theListView) == null) {
+				shadowOf(Looper.getMainLooper()).runOneTask();
+			}
+		} while (filled.test(screen.get()));
+		screen.pause().resume();
+		settle();
+		return screen.get();
 	}
 
 	/** Runs the main looper, while the app's threads work, until the condition holds. */

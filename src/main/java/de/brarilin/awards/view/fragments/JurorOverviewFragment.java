@@ -108,6 +108,12 @@ public class JurorOverviewFragment extends BaseJurorFragment
 		super.onResume();
 		Log.i( TAG, "onResume" );
 
+		// A load that onPause cancelled before the jurors arrived starts again.
+		if( mTaskGetJurors == null && mProgressBar.getVisibility() == View.VISIBLE )
+		{
+			onViewCreated( getView(), null );
+		}
+
 		TrackingHelper.trackScreen( getActivity(), TrackingHelper.Screen.JURORS );
 	}
 

@@ -104,6 +104,12 @@ public class JurorSwiperFragment extends BaseJurorFragment
 		super.onResume();
 		Log.d( TAG, "onResume" );
 
+		// A load that onPause cancelled before the jurors arrived starts again.
+		if( mTaskGetJurors == null && mProgressBar.getVisibility() == View.VISIBLE )
+		{
+			onViewCreated( getView(), null );
+		}
+
 		TrackingHelper.trackScreen( getActivity(), TrackingHelper.Screen.JURORS );
 	}
 

@@ -23,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -32,7 +31,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.Predicate;
 
 import de.brarilin.awards.AppDriver;
 import de.brarilin.awards.R;
@@ -88,7 +86,7 @@ public class EntriesTest {
 		AppDriver.settle();
 		((ViewGroup) home.getSlidingMenu().findViewById(R.id.theAwardPlaceholder)).getChildAt(0).performClick();
 		AppDriver.settle();
-		CategoriesActivity categories = leaveAndReturnBeforeTheListFills(CategoriesActivity.class, shadowOf(home).getNextStartedActivity(),
+		CategoriesActivity categories = AppDriver.leaveAndReturnBeforeTheListFills(CategoriesActivity.class, shadowOf(home).getNextStartedActivity(),
 				screen -> ((ExpandableListView) screen.findViewById(R.id.theListView)).getExpandableListAdapter() != null);
 		assertTrue(AppDriver.texts(categories.findViewById(R.id.theMainLayout)).contains("Product"));
 	}
@@ -100,7 +98,7 @@ public class EntriesTest {
 		list.performItemClick(list.getChildAt(0), 0, 0);
 		AppDriver.settle();
 		list.performItemClick(list.getChildAt(1), 1, 0);
-		EntriesActivity entries = leaveAndReturnBeforeTheListFills(EntriesActivity.class, shadowOf(categories).getNextStartedActivity(),
+		EntriesActivity entries = AppDriver.leaveAndReturnBeforeTheListFills(EntriesActivity.class, shadowOf(categories).getNextStartedActivity(),
 				screen -> tiles(screen).getEntryCount() > 0);
 		assertEquals(4, tiles(entries).getEntryCount());
 	}
@@ -249,23 +247,6 @@ public class EntriesTest {
 		preview.performClick();
 		idle();
 		return details;
-	}
-
-	/**
-	 * Opens the screen one step at a time until its list is there but not filled (again if it filled
-	 * at once), leaves it and returns, and lets it settle.
-	 */
-	private static <T extends Activity> T leaveAndReturnBeforeTheListFills(Class<T> type, Intent intent, Predicate<T> filled) {
-		ActivityController<T> screen;
-		do {
-			screen = Robolectric.buildActivity(type, intent).setup();
-			while (screen.get().findViewById(R.id.theListView) == null) {
-				shadowOf(Looper.getMainLooper()).runOneTask();
-			}
-		} while (filled.test(screen.get()));
-		screen.pause().resume();
-		AppDriver.settle();
-		return screen.get();
 	}
 
 	private static EntriesOverviewListAdapter tiles(Activity activity) {

@@ -35,6 +35,7 @@ import standin.BackendServerRule;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The jurors: overview with letter bar and filter, details, and the tablet's swiper. */
 @RunWith(RobolectricTestRunner.class)
@@ -97,6 +98,18 @@ public class JurorsTest {
 		// John Smith has a first image and no second one
 		assertEquals(View.VISIBLE, details.findViewById(R.id.theFirstImageContainer).getVisibility());
 		assertEquals(View.GONE, details.findViewById(R.id.theSecondImageContainer).getVisibility());
+	}
+
+	@Test
+	public void jurorsLeftBeforeTheyArriveLoadOnReturn() {
+		HomeActivity home = AppDriver.next(AppDriver.start());
+		home.findViewById(R.id.theMenuButton).performClick();
+		AppDriver.settle();
+		home.getSlidingMenu().findViewById(R.id.btnJuror).performClick();
+		AppDriver.waitUntil(() -> shadowOf(home).peekNextStartedActivity() != null);
+		JurorOverviewActivity overview = AppDriver.leaveAndReturnBeforeTheListFills(JurorOverviewActivity.class, shadowOf(home).getNextStartedActivity(),
+				screen -> ((ListView) screen.findViewById(R.id.theListView)).getAdapter() != null);
+		assertEquals(3, ((ListView) overview.findViewById(R.id.theListView)).getCount());
 	}
 
 	@Test
