@@ -114,7 +114,7 @@ public class AwardCategoriesFragment extends BaseWrapperFrament implements Expan
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // Categories are fetched only once per fragment instance. The adapter is created in the
+        // Categories are fetched only while no adapter exists. The adapter is created in the
         // success callback.
         if (mAwardMenuAdapter == null) {
             boolean useDB = AvailabilityHelper.canAwardUseDB(getActivity(), mAward);
