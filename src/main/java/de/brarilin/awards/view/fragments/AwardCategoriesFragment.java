@@ -27,6 +27,7 @@ import java.util.List;
 public class AwardCategoriesFragment extends BaseWrapperFrament implements ExpandableListView.OnChildClickListener, ExpandableListView.OnGroupClickListener {
 
     private final String TAG = AwardCategoriesFragment.class.getSimpleName();
+    private static final String ARGUMENTS_EXCHANGE_AWARD = "arguments.exchange.award";
     private ExpandableListView mExpandableListView;
     private Animation mFadeInAnimation;
     private RelativeLayout mMainLayout;
@@ -46,11 +47,16 @@ public class AwardCategoriesFragment extends BaseWrapperFrament implements Expan
      */
     public AwardCategoriesFragment(Award anAward) {
         mAward = anAward;
+        // The arguments bring the award back when the system makes the fragment again.
+        Bundle args = new Bundle();
+        args.putParcelable(ARGUMENTS_EXCHANGE_AWARD, anAward);
+        setArguments(args);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        mAward = getArguments().getParcelable(ARGUMENTS_EXCHANGE_AWARD);
         mFadeInAnimation = new AlphaAnimation(0f, 1f);
         // One 400 ms fade-in is shared by the initial load and every view recreation.
         mFadeInAnimation.setDuration(400);
@@ -94,9 +100,12 @@ public class AwardCategoriesFragment extends BaseWrapperFrament implements Expan
             @Override
             public void onClick(View aV) {
                 // Selecting "all" clears every category check and marks the headline red instead.
-                mAwardMenuAdapter.uncheckAll();
-                mAwardMenuAdapter.notifyDataSetChanged();
-                mHeadlineAll.setTextColor(getResources().getColor(R.color.ifd_red));
+                // Before the categories have arrived, it does nothing.
+                if (mAwardMenuAdapter != null) {
+                    mAwardMenuAdapter.uncheckAll();
+                    mAwardMenuAdapter.notifyDataSetChanged();
+                    mHeadlineAll.setTextColor(getResources().getColor(R.color.ifd_red));
+                }
             }
         });
         return view;
@@ -105,7 +114,7 @@ public class AwardCategoriesFragment extends BaseWrapperFrament implements Expan
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // Categories are fetched only once per fragment instance. The adapter is created in the
+        // Categories are fetched only while no adapter exists. The adapter is created in the
         // success callback.
         if (mAwardMenuAdapter == null) {
             boolean useDB = AvailabilityHelper.canAwardUseDB(getActivity(), mAward);
@@ -130,6 +139,10 @@ public class AwardCategoriesFragment extends BaseWrapperFrament implements Expan
     @Override
     public void onResume() {
         super.onResume();
+        // A fetch that onPause cancelled before the categories arrived starts again.
+        if (mAwardMenuAdapter == null && mTaskGetCategories != null && mTaskGetCategories.isCancelled()) {
+            onViewCreated(getView(), null);
+        }
         if (getIFActivity() != null) {
             getIFActivity().setActionbarTitle(mAward.getTitle(getActivity()) + " " + mAward.getYear());
             getIFActivity().hideActionbarButtons();
@@ -140,7 +153,7 @@ public class AwardCategoriesFragment extends BaseWrapperFrament implements Expan
     public void onPause() {
         super.onPause();
         // Cancels both the area's queued tasks and this fragment's own task. If no adapter arrived
-        // yet, onViewCreated starts a new fetch.
+        // yet, onResume starts a new fetch.
         DownloadManager.getInstance().cancelTasks(DownloadManager.AreaId.CATEGORIES);
         if (mTaskGetCategories != null) {
             mTaskGetCategories.cancel();

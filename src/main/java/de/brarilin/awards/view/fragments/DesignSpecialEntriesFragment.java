@@ -64,9 +64,15 @@ public class DesignSpecialEntriesFragment extends BaseEntriesOverviewFragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        // Each time the view is created, loading starts again at the current mPage.
-        mTaskGetEntries = new TaskGetEntries(Long.valueOf(mDesignSpecial.getId()), mPage, getActivity(), new OnGetEntriesTaskListener());
-        mTaskGetEntries.execute(DownloadManager.AreaId.ENTRY);
+        // Loading starts only while the retained adapter is empty. A view made again keeps the
+        // loaded pages and gets its header back.
+        if (getEntriesListViewAdapter().getCount() == 0) {
+            mTaskGetEntries = new TaskGetEntries(Long.valueOf(mDesignSpecial.getId()), mPage, getActivity(), new OnGetEntriesTaskListener());
+            mTaskGetEntries.execute(DownloadManager.AreaId.ENTRY);
+        } else {
+            inflateDesignSpecialListHeader();
+            hideProgressBar();
+        }
     }
 
     @Override
@@ -114,6 +120,14 @@ public class DesignSpecialEntriesFragment extends BaseEntriesOverviewFragment {
         @Override
         public void onError(boolean isCanceled, boolean isNotCached) {
             Log.i(TAG, "OnGetEntriesTaskListener.onError");
+
+            // The spinner stops; a failed later page is asked for again at the next scroll.
+            if (getActivity() == null) return;
+            hideProgressBar();
+            if (mPage > 1) {
+                mPage--;
+                setLoading(false);
+            }
         }
     }
 

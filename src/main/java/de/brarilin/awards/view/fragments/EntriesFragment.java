@@ -85,6 +85,15 @@ public class EntriesFragment extends BaseEntriesOverviewFragment
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        // A first load that onPause cancelled before its entries arrived starts again.
+        if (getProgressBar().getVisibility() == View.VISIBLE && ((mTaskGetEntries != null && mTaskGetEntries.isCancelled()) || (mTaskGetRandom != null && mTaskGetRandom.isCancelled()))) {
+            onViewCreated(getView(), null);
+        }
+    }
+
+    @Override
 	public void onPause() {
 		super.onPause();
 
@@ -112,7 +121,7 @@ public class EntriesFragment extends BaseEntriesOverviewFragment
             if (mTaskGetEntries != null) {
                 mPage = mPage + 1;
                 mTaskGetEntries = new TaskGetEntries(mCategory.getId(), mAward.getId(), mCategory.isTrendRoot(), mCategory.isSpecialAward(), null, mPage, getActivity(), useDB, this);
-                mTaskGetEntries.execute(DownloadManager.AreaId.SEARCH);
+                mTaskGetEntries.execute(DownloadManager.AreaId.ENTRY);
             }
         } else {
             if(mTaskGetRandom != null){
@@ -150,10 +159,17 @@ public class EntriesFragment extends BaseEntriesOverviewFragment
     }
 
     /**
-     * Errors are only logged; the list and progress views are left unchanged.
+     * The spinner stops; a failed later page is asked for again at the next scroll.
      */
     @Override
     public void onError(boolean isCanceled, boolean isNotCached) {
         Log.i(TAG, "onSuccess.onError");
+        if(getActivity() != null) {
+            hideProgressBar();
+            if (mPage > 1) {
+                mPage = mPage - 1;
+                setLoading(false);
+            }
+        }
     }
 }

@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.nineoldandroids.animation.ValueAnimator;
 
@@ -27,6 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -38,6 +40,7 @@ import de.brarilin.awards.model.Category;
 import de.brarilin.awards.utils.HelperImage;
 import de.brarilin.awards.view.activities.GalleryActivity;
 import de.brarilin.awards.view.adapter.EntriesOverviewListAdapter;
+import standin.BackendServer;
 import standin.BackendServerRule;
 
 import static org.junit.Assert.assertEquals;
@@ -97,6 +100,37 @@ public class EntriesTest {
 	}
 
 	@Test
+	public void categoriesLeftBeforeTheyArriveLoadOnReturn() {
+		HomeActivity home = AppDriver.next(AppDriver.start());
+		home.findViewById(R.id.theMenuButton).performClick();
+		AppDriver.settle();
+		((ViewGroup) home.getSlidingMenu().findViewById(R.id.theAwardPlaceholder)).getChildAt(0).performClick();
+		AppDriver.settle();
+		CategoriesActivity categories = AppDriver.leaveAndReturnBeforeTheListFills(CategoriesActivity.class, shadowOf(home).getNextStartedActivity(),
+				screen -> ((ExpandableListView) screen.findViewById(R.id.theListView)).getExpandableListAdapter() != null);
+		assertTrue(AppDriver.texts(categories.findViewById(R.id.theMainLayout)).contains("Product"));
+	}
+
+	@Test
+	public void entriesLeftBeforeTheyArriveLoadOnReturn() {
+		CategoriesActivity categories = openCategories();
+		ExpandableListView list = (ExpandableListView) categories.findViewById(R.id.theListView);
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		AppDriver.settle();
+		list.performItemClick(list.getChildAt(1), 1, 0);
+		EntriesActivity entries = AppDriver.leaveAndReturnBeforeTheListFills(EntriesActivity.class, shadowOf(categories).getNextStartedActivity(),
+				screen -> tiles(screen).getEntryCount() > 0);
+		assertEquals(4, tiles(entries).getEntryCount());
+	}
+
+	@Test
+	public void aCategoryWhoseEntriesFailToLoadStopsItsSpinner() {
+		CategoriesActivity categories = openCategories();
+		BackendServer.stop();
+		assertEquals(View.GONE, openFurniture(categories).findViewById(R.id.theProgressBar).getVisibility());
+	}
+
+	@Test
 	@Config(qualifiers = "sw600dp-w960dp-h600dp-land")
 	public void onATabletTheEntriesShowBesideTheCategories() {
 		CategoriesActivity categories = openCategories();
@@ -133,6 +167,27 @@ public class EntriesTest {
 		assertFalse(details.isFinishing());
 		assertEquals(View.INVISIBLE, details.findViewById(R.id.theDetailPage).getVisibility());
 		details.onBackPressed();
+		assertTrue(details.isFinishing());
+	}
+
+	@Test
+	public void theNextEntryShowsItsThreeScoreCards() {
+		ViewGroup pages = (ViewGroup) openDetails().findViewById(R.id.theViewPager);
+		List<String> legends = new ArrayList<>();
+		for (int i = 0; i < pages.getChildCount(); i++) {
+			legends.add(((TextView) pages.getChildAt(i).findViewById(R.id.theLegendText3)).getText().toString());
+		}
+		assertTrue(legends.toString(), legends.contains("Price: 50 %"));
+	}
+
+	@Test
+	public void detailsWhoseEntryListIsGoneClose() {
+		EntriesActivity entries = openFurniture(openCategories());
+		((ListView) entries.findViewById(R.id.theListView)).getChildAt(0).findViewById(R.id.theImageView01).performClick();
+		// as after the app's process was made again: the entry list kept in memory is gone
+		entries.getDataBypass().setStoredEntryList(null);
+		EntryDetailsActivity details = Robolectric.buildActivity(EntryDetailsActivity.class, shadowOf(entries).getNextStartedActivity()).setup().get();
+		AppDriver.settle();
 		assertTrue(details.isFinishing());
 	}
 
