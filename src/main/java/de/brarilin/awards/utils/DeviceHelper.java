@@ -22,8 +22,8 @@ public class DeviceHelper {
     public static String MOCKED_DEVICE_ID = null;
     
     /**
-     * A non-null dialog field means that dialog is on screen. It blocks a second one of the same
-     * kind.
+     * A non-null dialog field means that dialog is on screen, unless its activity is finishing or
+     * being recreated (see isGone). It blocks a second one of the same kind.
      */
     private static Dialog mNetworkOfflineDialog;
     private static Dialog mNetworkErrorDialog;
@@ -91,7 +91,7 @@ public class DeviceHelper {
      * an Activity or the cast throws.
      */
     public static void showNetworkOfflineDialogWithoutTimeout(final Context context,final IDialogListener listener){
-        if (mNetworkOfflineDialog == null && !((Activity)context).isFinishing()) {
+        if (isGone(mNetworkOfflineDialog) && !((Activity)context).isFinishing()) {
             mNetworkOfflineDialog = DialogFactory.getOneBtnDialog(context, "",
                     context.getString(R.string.dialog_network_offline_message),
                     context.getString(R.string.Ok), new IDialogListener() {
@@ -113,6 +113,7 @@ public class DeviceHelper {
                         public void OnNegativeButtonClick() {
                         }
                     });
+            mNetworkOfflineDialog.setOwnerActivity((Activity) context);
             mNetworkOfflineDialog.show();
         }
     }
@@ -122,7 +123,7 @@ public class DeviceHelper {
             final IDialogListener listener) {
         // Calls are silently ignored while a dialog is open, during the cooldown, or for a
         // non-Activity or finishing context.
-        if (mNetworkOfflineDialog == null && mNetworkOfflineDialogTimer == null
+        if (isGone(mNetworkOfflineDialog) && mNetworkOfflineDialogTimer == null
                 && context instanceof Activity
                 && !((Activity) context).isFinishing()) {
             mNetworkOfflineDialog = DialogFactory.getOneBtnDialog(context, "",
@@ -162,6 +163,7 @@ public class DeviceHelper {
                         public void OnNegativeButtonClick() {
                         }
                     });
+            mNetworkOfflineDialog.setOwnerActivity((Activity) context);
             mNetworkOfflineDialog.show();
         }
     }
@@ -174,7 +176,7 @@ public class DeviceHelper {
             final IDialogListener listener) {
         // Same gating as the offline dialog but with separate fields, so both dialogs can be shown
         // at the same time.
-        if (context instanceof Activity && mNetworkErrorDialog == null
+        if (context instanceof Activity && isGone(mNetworkErrorDialog)
                 && mNetworkErrorDialogTimer == null
                 && !((Activity) context).isFinishing()) {
             mNetworkErrorDialog = DialogFactory.getOneBtnDialog(context, "",
@@ -211,9 +213,19 @@ public class DeviceHelper {
                         public void OnNegativeButtonClick() {
                         }
                     });
+            mNetworkErrorDialog.setOwnerActivity((Activity) context);
             mNetworkErrorDialog.show();
         }
 
+    }
+
+    /**
+     * A dialog goes with its activity when that finishes or is recreated (turned), without a
+     * click on OK; its field then no longer blocks the next dialog.
+     */
+    private static boolean isGone(Dialog dialog) {
+        return dialog == null || dialog.getOwnerActivity().isFinishing()
+                || dialog.getOwnerActivity().isChangingConfigurations();
     }
 
     /** Reports whether application is in background process or not. */

@@ -16,7 +16,8 @@ import java.util.List;
 
 /**
  * The dialog and timer fields are static, so at most one offline and one error dialog is open at a
- * time, across all activities.
+ * time, across all activities. A dialog whose activity is finishing or being recreated no longer
+ * counts as open (see isGone).
  */
 public class HelperDevice {
 
@@ -89,7 +90,7 @@ public class HelperDevice {
      * pContext must be an Activity, or the cast throws ClassCastException.
      */
     public static void showNetworkOfflineDialogWithoutTimeout(final Context pContext, final IDialogListener listener) {
-        if (mNetworkOfflineDialog == null && !((Activity) pContext).isFinishing()) {
+        if (isGone(mNetworkOfflineDialog) && !((Activity) pContext).isFinishing()) {
             mNetworkOfflineDialog = DialogFactory.getOneBtnDialog(pContext, "", pContext.getString(R.string.dialog_network_offline_message),
                     pContext.getString(R.string.Ok),
                     new IDialogListener() {
@@ -113,6 +114,7 @@ public class HelperDevice {
                         }
                     });
 
+            mNetworkOfflineDialog.setOwnerActivity((Activity) pContext);
             mNetworkOfflineDialog.show();
         }
     }
@@ -122,7 +124,7 @@ public class HelperDevice {
 
         // Nothing is shown while a dialog is open, while the quiet period after the last dismissal
         // is running, or when the activity is finishing. pContext must be an Activity.
-        if (mNetworkOfflineDialog == null && mNetworkOfflineDialogTimer == null && !((Activity) pContext).isFinishing()) {
+        if (isGone(mNetworkOfflineDialog) && mNetworkOfflineDialogTimer == null && !((Activity) pContext).isFinishing()) {
             mNetworkOfflineDialog = DialogFactory.getOneBtnDialog(pContext, "", pContext.getString(R.string.dialog_network_offline_message),
                     pContext.getString(R.string.Ok),
                     new IDialogListener() {
@@ -157,6 +159,7 @@ public class HelperDevice {
                         }
                     });
 
+            mNetworkOfflineDialog.setOwnerActivity((Activity) pContext);
             mNetworkOfflineDialog.show();
         }
     }
@@ -168,7 +171,7 @@ public class HelperDevice {
     public static void showNetworkErrorDialog(final Context pContext, final IDialogListener listener) {
         // Unlike the offline variant, a non-Activity context shows nothing instead of failing the
         // cast.
-        if ( (pContext instanceof Activity) && mNetworkErrorDialog == null && mNetworkErrorDialogTimer == null && !((Activity) pContext).isFinishing()) {
+        if ( (pContext instanceof Activity) && isGone(mNetworkErrorDialog) && mNetworkErrorDialogTimer == null && !((Activity) pContext).isFinishing()) {
             mNetworkErrorDialog = DialogFactory.getOneBtnDialog(pContext, "", pContext.getString(R.string.dialog_network_error_message),
                     pContext.getString(R.string.Ok),
                     new IDialogListener() {
@@ -200,8 +203,18 @@ public class HelperDevice {
                         }
                     });
 
+            mNetworkErrorDialog.setOwnerActivity((Activity) pContext);
             mNetworkErrorDialog.show();
         }
+    }
+
+    /**
+     * A dialog goes with its activity when that finishes or is recreated (turned), without a
+     * click on OK; its field then no longer blocks the next dialog.
+     */
+    private static boolean isGone(Dialog dialog) {
+        return dialog == null || dialog.getOwnerActivity().isFinishing()
+                || dialog.getOwnerActivity().isChangingConfigurations();
     }
 
     /**

@@ -35,6 +35,7 @@ import standin.BackendServerRule;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -163,5 +164,21 @@ public class SplashActivityTest {
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		AppDriver.waitUntil(splash::isFinishing);
 		assertNull(shadowOf(splash).getNextStartedActivity());
+	}
+
+	@Test
+	public void offlineTheTurnedSplashShowsTheOfflineDialogAgain() {
+		ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(connectivity).setActiveNetworkInfo(null);
+
+		Activity splash = AppDriver.start();
+		AlertDialog before = (AlertDialog) ShadowDialog.getLatestDialog();
+		splash.recreate();
+		AppDriver.settle();
+		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertNotSame(before, dialog);
+		assertTrue(AppDriver.texts(dialog.getWindow().getDecorView()).contains(splash.getString(R.string.dialog_network_offline_message)));
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		AppDriver.settle();
 	}
 }
