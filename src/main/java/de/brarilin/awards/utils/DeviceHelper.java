@@ -3,7 +3,6 @@ package de.brarilin.awards.utils;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -230,14 +229,17 @@ public class DeviceHelper {
 
     /** Reports whether application is in background process or not. */
 	public static boolean isApplicationSentToBackground(final Context context) {
-		// Only the top task is inspected. An empty task list reports the app as in the foreground.
+		// The app's own process tells it: it is in the background unless its importance is
+		// foreground (the task list holds only the app's own tasks on current platforms).
 		boolean isBackground = false;		
 		ActivityManager am = (ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE);
-		List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(1);
-		if (!tasks.isEmpty()) {
-		    ComponentName topActivity = tasks.get(0).topActivity;
-		    if (!topActivity.getPackageName().equals(context.getPackageName())) {
-		        isBackground = true;
+		List<ActivityManager.RunningAppProcessInfo> processes = am.getRunningAppProcesses();
+		if (processes != null) {
+		    for (ActivityManager.RunningAppProcessInfo process : processes) {
+		        if (process.processName.equals(context.getPackageName())
+		                && process.importance != ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
+		            isBackground = true;
+		        }
 		    }
 		}
 		return isBackground;

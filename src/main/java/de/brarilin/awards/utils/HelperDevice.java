@@ -3,7 +3,6 @@ package de.brarilin.awards.utils;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -224,17 +223,19 @@ public class HelperDevice {
      */
     public static boolean isApplicationSentToBackground(final Context pContext) {
         ActivityManager am = (ActivityManager) pContext.getSystemService(Activity.ACTIVITY_SERVICE);
-        // Asks only for the top task. An empty list gives false. The result is true when the top
-        // activity belongs to another package.
-        List<ActivityManager.RunningTaskInfo> taskInfo = am.getRunningTasks(1);
+        // Asks for the app's own process (the task list holds only the app's own tasks on current
+        // platforms). The result is true when its importance is not foreground.
+        List<ActivityManager.RunningAppProcessInfo> processInfo = am.getRunningAppProcesses();
 
         boolean result = false;
 
-        if (!taskInfo.isEmpty()) {
+        if (processInfo != null) {
 
-            ComponentName topActivity = taskInfo.get(0).topActivity;
-            if (!topActivity.getPackageName().equals(pContext.getPackageName())) {
-                result = true;
+            for (ActivityManager.RunningAppProcessInfo process : processInfo) {
+                if (process.processName.equals(pContext.getPackageName())
+                        && process.importance != ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
+                    result = true;
+                }
             }
         }
 
