@@ -86,7 +86,7 @@ public class DeeplinkData {
 	}
 
 	public boolean isValide() {
-		return getType() == Type.ERROR;
+		return getType() != Type.ERROR;
 	}
 
 	public void dump() {
