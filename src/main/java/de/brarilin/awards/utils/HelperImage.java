@@ -74,7 +74,7 @@ public class HelperImage {
         try {
             // Opening the asset only serves as an existence probe. IOException means no bundled
             // copy.
-            asset.open(path);
+            asset.open(path).close();
 
             local = true;
         } catch (IOException e) {
