@@ -447,8 +447,8 @@ public class CarouselViewGroup extends ViewGroup {
 			deg = -(float) (360 - params.mAngle);
 		}
 
-		// The property name resolves reflectively to setMoveChildrenAbs, so renaming that method
-		// breaks snapping.
+		// The property name resolves reflectively to the public setMoveChildrenAbs, so renaming
+		// that method or narrowing its access breaks snapping.
 		ObjectAnimator moveAnim = ObjectAnimator.ofFloat(this, "moveChildrenAbs", new float[] { deg, 0 });
 		moveAnim.setInterpolator(new AccelerateDecelerateInterpolator());
 		moveAnim.setDuration(200);
@@ -568,7 +568,7 @@ public class CarouselViewGroup extends ViewGroup {
 	}
 
 	// for snapping views
-	protected void setMoveChildrenAbs(float angle) {
+	public void setMoveChildrenAbs(float angle) {
 		for (int i = 0; i < getChildCount(); i++) {
 			View v = getChildAt(i);
 			LayoutParams params = (LayoutParams) v.getLayoutParams();

@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.List;
 
 import de.brarilin.awards.AppDriver;
@@ -29,6 +31,7 @@ import de.brarilin.awards.model.Award;
 import de.brarilin.awards.view.activities_new.CategoriesActivity;
 import de.brarilin.awards.view.activities_new.HomeActivity;
 import de.brarilin.awards.view.custom.CarouselParentView;
+import de.brarilin.awards.view.custom.CarouselViewGroup;
 import de.brarilin.awards.view.custom.ViewPager;
 import standin.BackendServerRule;
 
@@ -80,11 +83,22 @@ public class SplashActivityTest {
 		assertTrue(((ViewPager) home.findViewById(R.id.theRandomEntriesViewPager)).getAdapter().getCount() > 0);
 		List<String> texts = AppDriver.texts(home.getWindow().getDecorView());
 		assertTrue(texts.toString(), texts.contains("The award for products."));
+		// a drag to the right turns the ring, and on release it snaps the front award back to the front
+		ViewGroup front = (ViewGroup) home.findViewById(R.id.reservedCarouselId);
+		drag(front, 100, 300, 100, 300);
+		assertEquals(0.0, ((CarouselViewGroup.LayoutParams) front.getChildAt(0).getLayoutParams()).mAngle, 0.0);
 		// a tap on the front award (open) opens its categories
-		View front = home.findViewById(R.id.reservedCarouselId);
 		front.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, front.getWidth() / 2f, front.getHeight() / 2f, 0));
 		front.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, front.getWidth() / 2f, front.getHeight() / 2f, 0));
 		assertEquals(CategoriesActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	/** A finger put on the view at (x1, 100), moved to (x2, y2) and lifted there; then ms pass. */
+	private static void drag(View view, float x1, float x2, float y2, long ms) {
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x1, 100, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_MOVE, x2, y2, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 40, MotionEvent.ACTION_UP, x2, y2, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
 	}
 
 	@Test
