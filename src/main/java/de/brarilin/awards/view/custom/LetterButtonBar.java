@@ -175,6 +175,12 @@ public class LetterButtonBar extends LinearLayout implements View.OnTouchListene
                     mOnLetterChangeListener.onLetterClick(mLastKnownLetter.toUpperCase(), jurorIndex);
                 }
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                Log.d(TAG, "ACTION_CANCEL");
+                if (mOnLetterChangeListener != null) {
+                    mOnLetterChangeListener.onSwipeInterrupted();
+                }
+                break;
             default:
                 break;
 

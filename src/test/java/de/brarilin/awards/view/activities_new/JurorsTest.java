@@ -150,6 +150,11 @@ public class JurorsTest {
 		assertEquals(3, pager.getAdapter().getCount());
 		touchLetter(letters, "S");
 		assertEquals(2, pager.getCurrentItem());
+		// a swipe over the letters that is cancelled hides the letter bubble it showed
+		letters.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		assertEquals(View.VISIBLE, swiper.findViewById(R.id.theLetterView).getVisibility());
+		letters.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_CANCEL, 1, 1, 0));
+		assertEquals(View.GONE, swiper.findViewById(R.id.theLetterView).getVisibility());
 
 		filter(swiper, 1, 1);
 		assertEquals(3, pager.getAdapter().getCount());
