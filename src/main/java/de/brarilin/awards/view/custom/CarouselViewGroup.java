@@ -109,8 +109,8 @@ public class CarouselViewGroup extends ViewGroup {
 		SavedState savedState = (SavedState) state;
 		super.onRestoreInstanceState(savedState.getSuperState());
 
-		// set start position for first layout
-		startPos = savedState.currentItemPos;
+		// set start position for first layout; a state saved before any item was in front holds -1
+		startPos = (savedState.currentItemPos == -1) ? 0 : savedState.currentItemPos;
 
 		Log.i(TAG, "onRestoreInstanceState: " + mFrontChildPosInView);
 	}
@@ -154,6 +154,7 @@ public class CarouselViewGroup extends ViewGroup {
 			LayoutParams params = (LayoutParams) v.getLayoutParams();
 
 			if (i == mFrontChildPosInView) {
+				mCurrentItem = params.mPosition;
 				if (mOnMoveCallback != null) {
 
 					// normalize angle (-45..45 to 0..90)
@@ -177,8 +178,6 @@ public class CarouselViewGroup extends ViewGroup {
 					if (mOnPageChange != null) {
 						mOnPageChange.onItemChanged(params.mPosition, mAdapter.getCount());
 					}
-					// mCurrentItem is only updated here when mOnMoveCallback is set.
-					mCurrentItem = params.mPosition;
 				}
 			}
 
@@ -435,12 +434,16 @@ public class CarouselViewGroup extends ViewGroup {
 		// calculate final position for all children
 
 		View v = getChildAt(mFrontChildPosInView);
+		// nothing to snap before the adapter supplied children
+		if (v == null) {
+			return;
+		}
 		final LayoutParams params = (LayoutParams) v.getLayoutParams();
 
 		float deg = 0.0f;
 		// A front child at 30 degrees animates 30 to 0, and one at 340 animates -20 to 0, turning
 		// the short way back to the front.
-		if (params.mAngle > 0 && params.mAngle < 45) {
+		if (params.mAngle >= 0 && params.mAngle <= 45) {
 			deg = (float) params.mAngle;
 
 		} else {
@@ -468,8 +471,8 @@ public class CarouselViewGroup extends ViewGroup {
 			public void onAnimationEnd(Animator animation) {
 				if (mOnPageChange != null) {
 					mOnPageChange.onItemChanged(params.mPosition, mAdapter.getCount());
-					mCurrentItem = params.mPosition;
 				}
+				mCurrentItem = params.mPosition;
 			}
 
 			@Override
