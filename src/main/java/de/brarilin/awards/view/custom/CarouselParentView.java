@@ -42,6 +42,10 @@ public class CarouselParentView extends ViewGroup implements CarouselViewGroup.I
             throw new RuntimeException("Adapter must implement IOverlayContent " + "interface");
         }
         mView.setAdapter(adapter);
+        // the overlay shows the new adapter's item from the next move on
+        if (mOverlayView != null) {
+            ((LayoutParams) mOverlayView.getLayoutParams()).mPosition = -1;
+        }
     }
 
     public ListAdapter getAdapter() {

@@ -117,7 +117,8 @@ public class CarouselViewGroup extends ViewGroup {
 
 	/**
 	 * This initializer runs while mCurrentItem is still -1, so startPos is 0 unless
-	 * onRestoreInstanceState overwrites it before the first layout.
+	 * onRestoreInstanceState overwrites it before the first layout or a data change sets it to the
+	 * current item.
 	 */
 	int startPos = (mCurrentItem == -1) ? 0 : mCurrentItem;
 
@@ -125,7 +126,7 @@ public class CarouselViewGroup extends ViewGroup {
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
 
 		Log.i(TAG, "onLayout");
-		if (getChildCount() == 0 && mAdapter != null) {
+		if (getChildCount() == 0 && mAdapter != null && mAdapter.getCount() > 0) {
 			for (int i = 0; i < NR_OF_VIEWS; i++) {
 				int lastItemPos = 0;
 				if (startPos > 0) {
@@ -135,7 +136,7 @@ public class CarouselViewGroup extends ViewGroup {
 				}
 				// Children 0..2 show startPos, startPos+1 and startPos+2, and child 3 (at 270
 				// degrees) shows the item before startPos. With 10 items and startPos 0 this gives
-				// 0, 1, 2, 9. The adapter must not be empty because the modulo divides by
+				// 0, 1, 2, 9. An empty adapter gets no children because the modulo divides by
 				// getCount().
 				int adapterPos = i == 3 ? lastItemPos : i + startPos;
 				adapterPos = adapterPos % mAdapter.getCount();
@@ -592,6 +593,13 @@ public class CarouselViewGroup extends ViewGroup {
 		@Override
 		public void onChanged() {
 			super.onChanged();
+			// The children are rebuilt from the changed data at the next layout, from the current
+			// item on.
+			if (mCurrentItem != -1) {
+				startPos = mCurrentItem;
+			}
+			removeAllViews();
+			mFrontChildPosInView = 0;
 			requestLayout();
 		}
 	}
@@ -601,8 +609,12 @@ public class CarouselViewGroup extends ViewGroup {
 	}
 
 	public void setAdapter(ListAdapter adapter) {
-		// A null adapter unregisters the observer from the previous one.
+		// The observer leaves the previous adapter, and its children go at the end, so the next
+		// layout builds them from the new one. A null adapter leaves the carousel empty.
 		if (adapter != null) {
+			if (mAdapter != null) {
+				mAdapter.unregisterDataSetObserver(mObserver);
+			}
 			mAdapter = adapter;
 			mAdapter.registerDataSetObserver(mObserver);
 			invalidate();
@@ -612,6 +624,8 @@ public class CarouselViewGroup extends ViewGroup {
 			}
 			mAdapter = null;
 		}
+		removeAllViews();
+		mFrontChildPosInView = 0;
 	}
 
 	/**
