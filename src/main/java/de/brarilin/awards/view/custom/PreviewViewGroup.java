@@ -43,7 +43,7 @@ public class PreviewViewGroup extends ViewGroup implements Animator.AnimatorList
     private ValueAnimator mGrowAnimator;
     private int deltaX;
     private int deltaY;
-    private static Rect mViewportRect;
+    private Rect mViewportRect;
     private View mViewPortRoot;
 
     private boolean isMeasured = false;
@@ -172,7 +172,7 @@ public class PreviewViewGroup extends ViewGroup implements Animator.AnimatorList
                 MeasureSpec.makeMeasureSpec(mBitmapRect.bottom, MeasureSpec.EXACTLY));
 
         // Callers reach this only while isMeasured is false, so the viewport is recomputed on
-        // every attempt. The field is static and shared by all instances.
+        // every attempt. Each instance keeps its own viewport.
         if (mViewportRect == null ||!isMeasured) {
             mViewportRect = new Rect();
             Point mParentOffset = new Point();
@@ -180,6 +180,9 @@ public class PreviewViewGroup extends ViewGroup implements Animator.AnimatorList
 
             // Determine the global visible area and offset of the parent
             ((View)getParent()).getGlobalVisibleRect(mParentViewport, mParentOffset);
+            // plus this view's place in the parent, so the viewport is in this view's own
+            // coordinates, as mBitmapRect is
+            mParentOffset.offset(getLeft(), getTop());
             Log.d(TAG, "measureBitmap.mParentViewport: " + mParentViewport.toShortString());
             Log.d(TAG, "measureBitmap.mParentOffset: " + mParentOffset.toString());
 
@@ -205,6 +208,9 @@ public class PreviewViewGroup extends ViewGroup implements Animator.AnimatorList
     public void setBitmap(Bitmap bitmap) {
         Log.i(TAG, "setBitmap");
         mImageView.setImageBitmap(bitmap);
+        // a new bitmap is scaled again at the next measure pass
+        isMeasured = false;
+        requestLayout();
     }
 
     public Drawable getPreviewDrawable() { return mImageView.getDrawable(); }
@@ -220,13 +226,17 @@ public class PreviewViewGroup extends ViewGroup implements Animator.AnimatorList
             mPreviewAnimator.cancel();
             mPreviewAnimator = null;
         }
+        // The fields are cleared before the cancel, whose onAnimationEnd then reports no shrink or
+        // grow as done and restarts no panning.
         if (mShrinkAnimator != null) {
-            mShrinkAnimator.cancel();
+            ValueAnimator shrinkAnimator = mShrinkAnimator;
             mShrinkAnimator = null;
+            shrinkAnimator.cancel();
         }
         if (mGrowAnimator != null) {
-            mGrowAnimator.cancel();
+            ValueAnimator growAnimator = mGrowAnimator;
             mGrowAnimator = null;
+            growAnimator.cancel();
         }
     }
 
