@@ -99,6 +99,11 @@ public class CropedImageViewAnimator implements Animation.AnimationListener {
 	 */
 	private boolean isRunning = false;
 
+	/**
+	 * Zaehlt die Starts; nur die Tick-Kette des letzten Starts laeuft weiter
+	 */
+	private int mLoopNr = 0;
+
 	private float mScale;
 
 	private Context mContext;
@@ -166,8 +171,10 @@ public class CropedImageViewAnimator implements Animation.AnimationListener {
 
 		Bitmap scaledBitmap = Bitmap.createScaledBitmap(mBitmap, mImageW, mImageH, true);
 		// The bitmap the view held is recycled here, so it must not be drawn anywhere else after
-		// this point.
-		mBitmap.recycle();
+		// this point. At the same size createScaledBitmap returns it itself, and it stays.
+		if (scaledBitmap != mBitmap) {
+			mBitmap.recycle();
+		}
 
 		mImageView.setImageBitmap(scaledBitmap);
 
@@ -219,6 +226,7 @@ public class CropedImageViewAnimator implements Animation.AnimationListener {
 	public void startAnimation() {
 		if (!isRunning) {
 			isRunning = true;
+			mLoopNr++;
 			gameLoopTimer();
 		}
 	}
@@ -230,12 +238,13 @@ public class CropedImageViewAnimator implements Animation.AnimationListener {
 	private void gameLoopTimer() {
 		// Each tick posts a fresh Runnable on the calling thread's Looper. stopAnimation() only
 		// clears the flag, so a tick that is already pending still runs once and then ends the
-		// chain.
+		// chain; it ends it too when a later start began a chain of its own.
+		final int aLoopNr = mLoopNr;
 		final Handler aHandler = new Handler();
 		aHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				if (isRunning) {
+				if (isRunning && aLoopNr == mLoopNr) {
 					gameLoop();
 					gameLoopTimer();	
 				}
@@ -298,10 +307,13 @@ public class CropedImageViewAnimator implements Animation.AnimationListener {
 	public void destroyAnimater()
 	{
 		stopAnimation();
+		// Without their listener the cancelled fades end without restarting the pan loop.
 		if(mFadeIn != null){
+			mFadeIn.setAnimationListener(null);
 			mFadeIn.cancel();
 		}
 		if(mFadeOut != null){
+			mFadeOut.setAnimationListener(null);
 			mFadeOut.cancel();
 		}
 		mContext = null;
