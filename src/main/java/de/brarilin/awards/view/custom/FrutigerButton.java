@@ -27,7 +27,7 @@ public class FrutigerButton extends Button {
 
 		// The font style comes from the first attribute of FrutigerTextView, falling back to
 		// DEFAULT_FONTSTYLE.
-		parseAttributes(context, attrs, R.style.IFStyle);
+		parseAttributes(context, attrs, 0);
 	}
 
 	public FrutigerButton(Context context, AttributeSet attrs, int defStyle) {
@@ -38,7 +38,7 @@ public class FrutigerButton extends Button {
 
 	private void parseAttributes(Context context, AttributeSet attrs, int defStyle) {
 		TypedArray attrsArray = context.obtainStyledAttributes(attrs, R.styleable.FrutigerTextView, defStyle,
-				DEFAULT_FONTSTYLE);
+				R.style.IFStyle);
 		// Index 0 is the first attribute of the FrutigerTextView styleable.
 		int fontStyle = attrsArray.getInteger(0, DEFAULT_FONTSTYLE);
 		setTypeface(HelperFont.getTypeFace(context, fontStyle));

@@ -28,7 +28,7 @@ public class FrutigerEditText extends EditText {
 		super(context, attrs);
 
 		// Shares the FrutigerTextView attributes with the other Frutiger widgets.
-		parseAttributes(context, attrs, R.style.IFStyle);
+		parseAttributes(context, attrs, 0);
 	}
 
 	public FrutigerEditText(Context context, AttributeSet attrs, int defStyle) {
@@ -39,7 +39,7 @@ public class FrutigerEditText extends EditText {
 
 	private void parseAttributes(Context context, AttributeSet attrs, int defStyle) {
 		TypedArray attrsArray = context.obtainStyledAttributes(attrs, R.styleable.FrutigerTextView, defStyle,
-				DEFAULT_FONTSTYLE);
+				R.style.IFStyle);
 		// Index 0 is the first attribute of the FrutigerTextView styleable.
 		int fontStyle = attrsArray.getInteger(0, DEFAULT_FONTSTYLE);
 		Typeface tf = HelperFont.getTypeFace(context, fontStyle);

@@ -28,7 +28,7 @@ public class FrutigerTextView extends TextView {
 
     public FrutigerTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        parseAttributes(context, attrs, R.style.IFStyle);
+        parseAttributes(context, attrs, 0);
     }
 
     public FrutigerTextView(Context context, AttributeSet attrs, int defStyle) {
