@@ -109,15 +109,16 @@ public class CarouselViewGroup extends ViewGroup {
 		SavedState savedState = (SavedState) state;
 		super.onRestoreInstanceState(savedState.getSuperState());
 
-		// set start position for first layout
-		startPos = savedState.currentItemPos;
+		// set start position for first layout; a state saved before any item was in front holds -1
+		startPos = (savedState.currentItemPos == -1) ? 0 : savedState.currentItemPos;
 
 		Log.i(TAG, "onRestoreInstanceState: " + mFrontChildPosInView);
 	}
 
 	/**
 	 * This initializer runs while mCurrentItem is still -1, so startPos is 0 unless
-	 * onRestoreInstanceState overwrites it before the first layout.
+	 * onRestoreInstanceState overwrites it before the first layout or a data change sets it to the
+	 * current item.
 	 */
 	int startPos = (mCurrentItem == -1) ? 0 : mCurrentItem;
 
@@ -125,7 +126,7 @@ public class CarouselViewGroup extends ViewGroup {
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
 
 		Log.i(TAG, "onLayout");
-		if (getChildCount() == 0 && mAdapter != null) {
+		if (getChildCount() == 0 && mAdapter != null && mAdapter.getCount() > 0) {
 			for (int i = 0; i < NR_OF_VIEWS; i++) {
 				int lastItemPos = 0;
 				if (startPos > 0) {
@@ -135,7 +136,7 @@ public class CarouselViewGroup extends ViewGroup {
 				}
 				// Children 0..2 show startPos, startPos+1 and startPos+2, and child 3 (at 270
 				// degrees) shows the item before startPos. With 10 items and startPos 0 this gives
-				// 0, 1, 2, 9. The adapter must not be empty because the modulo divides by
+				// 0, 1, 2, 9. An empty adapter gets no children because the modulo divides by
 				// getCount().
 				int adapterPos = i == 3 ? lastItemPos : i + startPos;
 				adapterPos = adapterPos % mAdapter.getCount();
@@ -154,6 +155,7 @@ public class CarouselViewGroup extends ViewGroup {
 			LayoutParams params = (LayoutParams) v.getLayoutParams();
 
 			if (i == mFrontChildPosInView) {
+				mCurrentItem = params.mPosition;
 				if (mOnMoveCallback != null) {
 
 					// normalize angle (-45..45 to 0..90)
@@ -177,8 +179,6 @@ public class CarouselViewGroup extends ViewGroup {
 					if (mOnPageChange != null) {
 						mOnPageChange.onItemChanged(params.mPosition, mAdapter.getCount());
 					}
-					// mCurrentItem is only updated here when mOnMoveCallback is set.
-					mCurrentItem = params.mPosition;
 				}
 			}
 
@@ -435,20 +435,24 @@ public class CarouselViewGroup extends ViewGroup {
 		// calculate final position for all children
 
 		View v = getChildAt(mFrontChildPosInView);
+		// nothing to snap before the adapter supplied children
+		if (v == null) {
+			return;
+		}
 		final LayoutParams params = (LayoutParams) v.getLayoutParams();
 
 		float deg = 0.0f;
 		// A front child at 30 degrees animates 30 to 0, and one at 340 animates -20 to 0, turning
 		// the short way back to the front.
-		if (params.mAngle > 0 && params.mAngle < 45) {
+		if (params.mAngle >= 0 && params.mAngle <= 45) {
 			deg = (float) params.mAngle;
 
 		} else {
 			deg = -(float) (360 - params.mAngle);
 		}
 
-		// The property name resolves reflectively to setMoveChildrenAbs, so renaming that method
-		// breaks snapping.
+		// The property name resolves reflectively to the public setMoveChildrenAbs, so renaming
+		// that method or narrowing its access breaks snapping.
 		ObjectAnimator moveAnim = ObjectAnimator.ofFloat(this, "moveChildrenAbs", new float[] { deg, 0 });
 		moveAnim.setInterpolator(new AccelerateDecelerateInterpolator());
 		moveAnim.setDuration(200);
@@ -468,8 +472,8 @@ public class CarouselViewGroup extends ViewGroup {
 			public void onAnimationEnd(Animator animation) {
 				if (mOnPageChange != null) {
 					mOnPageChange.onItemChanged(params.mPosition, mAdapter.getCount());
-					mCurrentItem = params.mPosition;
 				}
+				mCurrentItem = params.mPosition;
 			}
 
 			@Override
@@ -568,7 +572,7 @@ public class CarouselViewGroup extends ViewGroup {
 	}
 
 	// for snapping views
-	protected void setMoveChildrenAbs(float angle) {
+	public void setMoveChildrenAbs(float angle) {
 		for (int i = 0; i < getChildCount(); i++) {
 			View v = getChildAt(i);
 			LayoutParams params = (LayoutParams) v.getLayoutParams();
@@ -589,6 +593,13 @@ public class CarouselViewGroup extends ViewGroup {
 		@Override
 		public void onChanged() {
 			super.onChanged();
+			// The children are rebuilt from the changed data at the next layout, from the current
+			// item on.
+			if (mCurrentItem != -1) {
+				startPos = mCurrentItem;
+			}
+			removeAllViews();
+			mFrontChildPosInView = 0;
 			requestLayout();
 		}
 	}
@@ -598,8 +609,12 @@ public class CarouselViewGroup extends ViewGroup {
 	}
 
 	public void setAdapter(ListAdapter adapter) {
-		// A null adapter unregisters the observer from the previous one.
+		// The observer leaves the previous adapter, and its children go at the end, so the next
+		// layout builds them from the new one. A null adapter leaves the carousel empty.
 		if (adapter != null) {
+			if (mAdapter != null) {
+				mAdapter.unregisterDataSetObserver(mObserver);
+			}
 			mAdapter = adapter;
 			mAdapter.registerDataSetObserver(mObserver);
 			invalidate();
@@ -609,6 +624,8 @@ public class CarouselViewGroup extends ViewGroup {
 			}
 			mAdapter = null;
 		}
+		removeAllViews();
+		mFrontChildPosInView = 0;
 	}
 
 	/**
