@@ -15,9 +15,11 @@ import com.jeremyfeinstein.slidingmenu.lib.app.SlidingFragmentActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -37,6 +39,9 @@ public class AppDriver {
 
 	/** Starts the launcher activity of the app, as a tap on its icon does. */
 	public static Activity start() {
+		// A frame moves the clock by 1 ms, not a whole frame: else each frame of an endless
+		// animation (the entry preview's pan) makes its next one due, and the looper never idles.
+		ShadowChoreographer.setFrameDelay(Duration.ofMillis(1));
 		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 				.setPackage(RuntimeEnvironment.getApplication().getPackageName());
 		List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(launch, 0);
