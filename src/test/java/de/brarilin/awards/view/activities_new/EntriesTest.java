@@ -92,9 +92,8 @@ public class EntriesTest {
 		AppDriver.waitUntil(() -> shadowOf(categories).peekNextStartedActivity() != null);
 		EntriesActivity entries = Robolectric.buildActivity(EntriesActivity.class, shadowOf(categories).getNextStartedActivity()).setup().get();
 		// the first row that shows holds the entry, with the loading row after it
-		ListView tiles = (ListView) entries.findViewById(R.id.theListView);
-		AppDriver.waitUntil(() -> tiles.getChildCount() > 0);
-		View tile = tiles.getChildAt(0).findViewById(R.id.theImageView01);
+		AppDriver.waitUntil(() -> entries.findViewById(R.id.theListView) != null && ((ListView) entries.findViewById(R.id.theListView)).getChildCount() > 0);
+		View tile = ((ListView) entries.findViewById(R.id.theListView)).getChildAt(0).findViewById(R.id.theImageView01);
 		assertNotNull(tile);
 		assertEquals(View.VISIBLE, tile.getVisibility());
 	}
