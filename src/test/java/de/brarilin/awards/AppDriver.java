@@ -78,14 +78,14 @@ public class AppDriver {
 	}
 
 	/**
-	 * Opens the screen one step at a time until its list is there but not filled (again if it filled
-	 * at once), leaves it and returns, and lets it settle.
+	 * Opens the screen one step at a time until its list (the view listId) is there but not filled
+	 * (again if it filled at once), leaves it and returns, and lets it settle.
 	 */
-	public static <T extends Activity> T leaveAndReturnBeforeTheListFills(Class<T> type, Intent intent, Predicate<T> filled) {
+	public static <T extends Activity> T leaveAndReturnBeforeTheListFills(Class<T> type, Intent intent, int listId, Predicate<T> filled) {
 		ActivityController<T> screen;
 		do {
 			screen = Robolectric.buildActivity(type, intent).setup();
-			while (screen.get().findViewById(R.id.theListView) == null) {
+			while (screen.get().findViewById(listId) == null) {
 				shadowOf(Looper.getMainLooper()).runOneTask();
 			}
 		} while (filled.test(screen.get()));

@@ -17,10 +17,8 @@ import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -89,18 +87,9 @@ public class SplashActivityTest {
 	public void homeLeftBeforeItsAwardsArriveShowsThemOnReturn() {
 		Activity splash = AppDriver.start();
 		AppDriver.waitUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
-		Intent intent = shadowOf(splash).getNextStartedActivity();
-		ActivityController<HomeActivity> home;
-		do { // one step at a time until the awards are asked for, again if they came at once
-			home = Robolectric.buildActivity(HomeActivity.class, intent).setup();
-			while (home.get().findViewById(R.id.theAwardViewPager) == null) {
-				shadowOf(Looper.getMainLooper()).runOneTask();
-			}
-		} while (((ViewPager) home.get().findViewById(R.id.theAwardViewPager)).getAdapter() != null);
-		// away and back before they arrive
-		home.pause().resume();
-		AppDriver.settle();
-		assertEquals(3, ((ViewPager) home.get().findViewById(R.id.theAwardViewPager)).getAdapter().getCount());
+		HomeActivity home = AppDriver.leaveAndReturnBeforeTheListFills(HomeActivity.class, shadowOf(splash).getNextStartedActivity(), R.id.theAwardViewPager,
+				screen -> ((ViewPager) screen.findViewById(R.id.theAwardViewPager)).getAdapter() != null);
+		assertEquals(3, ((ViewPager) home.findViewById(R.id.theAwardViewPager)).getAdapter().getCount());
 	}
 
 	@Test

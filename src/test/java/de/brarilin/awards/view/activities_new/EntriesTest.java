@@ -105,7 +105,7 @@ public class EntriesTest {
 		AppDriver.settle();
 		((ViewGroup) home.getSlidingMenu().findViewById(R.id.theAwardPlaceholder)).getChildAt(0).performClick();
 		AppDriver.settle();
-		CategoriesActivity categories = AppDriver.leaveAndReturnBeforeTheListFills(CategoriesActivity.class, shadowOf(home).getNextStartedActivity(),
+		CategoriesActivity categories = AppDriver.leaveAndReturnBeforeTheListFills(CategoriesActivity.class, shadowOf(home).getNextStartedActivity(), R.id.theListView,
 				screen -> ((ExpandableListView) screen.findViewById(R.id.theListView)).getExpandableListAdapter() != null);
 		assertTrue(AppDriver.texts(categories.findViewById(R.id.theMainLayout)).contains("Product"));
 	}
@@ -117,7 +117,7 @@ public class EntriesTest {
 		list.performItemClick(list.getChildAt(0), 0, 0);
 		AppDriver.settle();
 		list.performItemClick(list.getChildAt(1), 1, 0);
-		EntriesActivity entries = AppDriver.leaveAndReturnBeforeTheListFills(EntriesActivity.class, shadowOf(categories).getNextStartedActivity(),
+		EntriesActivity entries = AppDriver.leaveAndReturnBeforeTheListFills(EntriesActivity.class, shadowOf(categories).getNextStartedActivity(), R.id.theListView,
 				screen -> tiles(screen).getEntryCount() > 0);
 		assertEquals(4, tiles(entries).getEntryCount());
 	}

@@ -107,7 +107,7 @@ public class JurorsTest {
 		AppDriver.settle();
 		home.getSlidingMenu().findViewById(R.id.btnJuror).performClick();
 		AppDriver.waitUntil(() -> shadowOf(home).peekNextStartedActivity() != null);
-		JurorOverviewActivity overview = AppDriver.leaveAndReturnBeforeTheListFills(JurorOverviewActivity.class, shadowOf(home).getNextStartedActivity(),
+		JurorOverviewActivity overview = AppDriver.leaveAndReturnBeforeTheListFills(JurorOverviewActivity.class, shadowOf(home).getNextStartedActivity(), R.id.theListView,
 				screen -> ((ListView) screen.findViewById(R.id.theListView)).getAdapter() != null);
 		assertEquals(3, ((ListView) overview.findViewById(R.id.theListView)).getCount());
 	}
