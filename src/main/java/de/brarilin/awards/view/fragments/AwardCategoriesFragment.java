@@ -85,7 +85,7 @@ public class AwardCategoriesFragment extends BaseWrapperFrament implements Expan
             int displayW = AppSettings.getInteger(getActivity(), "app.display.width", 0);
             // Two thirds of the stored display width: 1200 gives 792. If the setting is missing,
             // the width is 0.
-            mEntriesContainer.getLayoutParams().width = (int)(((float)displayW) * 0.66f);
+            mEntriesContainer.getLayoutParams().width = (int)(displayW * 0.66f);
 
             // A null category makes the entries pane show random entries of the award until a
             // category is picked.

@@ -53,7 +53,7 @@ public class JurorDetailsFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mJuror = (Juror) getArguments().getParcelable(ARGUMENT_EXCHANGE_JUROR);
+        mJuror = getArguments().getParcelable(ARGUMENT_EXCHANGE_JUROR);
     }
 
     @Override

@@ -74,7 +74,7 @@ public class JurorOverviewFragment extends BaseJurorFragment
 	{
 		Log.i( TAG, "onCreateView" );
 		View view = inflater.inflate( R.layout.fragment_juroroverview, container, false );
-		mFilterButtonView 	= (View) view.findViewById( R.id.theArchiveBarWrapperView );
+		mFilterButtonView 	= view.findViewById( R.id.theArchiveBarWrapperView );
 		mFilterTextView 	= (TextView) view.findViewById( R.id.theFilterText );
 		mLetterButtonBar 	= (LetterButtonBar) view.findViewById( R.id.theLetterButtonBar );
 		mProgressBar 	 	= (ProgressBar) view.findViewById( R.id.theProgressBar );

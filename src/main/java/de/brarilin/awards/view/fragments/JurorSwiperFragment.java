@@ -69,7 +69,7 @@ public class JurorSwiperFragment extends BaseJurorFragment
 
 		mMainViewPager		= (ViewPager) view.findViewById( R.id.theViewPager );
 		mProgressBar 	 	= (ProgressBar) view.findViewById( R.id.theProgressBar );
-		mFilterButtonView 	= (View) view.findViewById( R.id.theArchiveBarWrapperView );
+		mFilterButtonView 	= view.findViewById( R.id.theArchiveBarWrapperView );
 		mFilterTextView 	= (TextView) view.findViewById( R.id.theFilterText );
 		mLetterButtonBar 	= (LetterButtonBar) view.findViewById( R.id.theAlphabeticScroller );
 		mLetterView 		= (RelativeLayout) view.findViewById( R.id.theLetterView );
