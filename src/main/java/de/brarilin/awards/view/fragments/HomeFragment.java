@@ -277,9 +277,9 @@ public class HomeFragment extends BaseFragment implements
     public void onCurrentItemClick(Object object) {
         if (getIFActivity() != null) {
             Award award = (Award) object;
-            // Only awards with state 1 open their categories. Clicks on awards in any other state
+            // Only enabled awards open their categories. Clicks on awards in any other state
             // are ignored.
-            if (award.getState() == 1) {
+            if (award.getState() == Award.STATE_ENABLED) {
                 getActivity().startActivity(CategoriesActivity.getIntent(getActivity(), award));
             }
         }
