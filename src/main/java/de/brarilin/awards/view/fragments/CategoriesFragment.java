@@ -91,11 +91,11 @@ public class CategoriesFragment extends BaseWrapperFrament {
 
         mMainLayout = (RelativeLayout) view.findViewById(R.id.theMainLayout);
 
-        OnCategoryListAdapter onCategoryListAdapter = new OnCategoryListAdapter();
+        OnCategoryClickListener onCategoryClickListener = new OnCategoryClickListener();
 
         mExpandableListView = ((ExpandableListView) view.findViewById(R.id.theListView));
-        mExpandableListView.setOnChildClickListener(onCategoryListAdapter);
-        mExpandableListView.setOnGroupClickListener(onCategoryListAdapter);
+        mExpandableListView.setOnChildClickListener(onCategoryClickListener);
+        mExpandableListView.setOnGroupClickListener(onCategoryClickListener);
 
         // The adapter belongs to the fragment instance, not the view. When the view is recreated
         // on the same instance, it is reattached here and onViewCreated skips the download.
@@ -226,7 +226,7 @@ public class CategoriesFragment extends BaseWrapperFrament {
      * Returning true from either callback consumes the click, so ExpandableListView does not
      * toggle the group itself.
      */
-    class OnCategoryListAdapter implements ExpandableListView.OnChildClickListener, ExpandableListView.OnGroupClickListener {
+    class OnCategoryClickListener implements ExpandableListView.OnChildClickListener, ExpandableListView.OnGroupClickListener {
 
         @Override
         public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
