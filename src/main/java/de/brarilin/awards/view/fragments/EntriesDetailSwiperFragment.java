@@ -151,7 +151,6 @@ public class EntriesDetailSwiperFragment extends BaseFragment implements ViewPag
     {
         // The pager index maps straight into mEntries, the same list that was handed to the
         // adapter.
-        Entry entry = mEntries.get(mViewPager.getCurrentItem());
-        return entry;
+        return mEntries.get(mViewPager.getCurrentItem());
     }
 }
