@@ -159,7 +159,7 @@ public class AwardCarouselAdapter extends BaseAdapter implements CarouselParentV
         }
 
         // disable View
-        if(award.getState() == 1){
+        if(award.getState() == Award.STATE_ENABLED){
             // Only state 1 hides the disable view; every other state shows it. The overlay applies
             // the same rule.
             holder.disable.setVisibility(View.INVISIBLE);
@@ -219,7 +219,7 @@ public class AwardCarouselAdapter extends BaseAdapter implements CarouselParentV
         holder.info.setText(HelperFont.getSpansedString(mContext, award.getDescription(mContext)));
 
         // disable View
-        if(award.getState() == 1){
+        if(award.getState() == Award.STATE_ENABLED){
             holder.disable.setVisibility(View.INVISIBLE);
         }
         else {

@@ -159,7 +159,7 @@ public class AwardPagerAdadpter extends PagerAdapter {
         HelperImage.displayImage(mContext, award.getAwardLogo()+ size, logoView, Constants.UNIVERSAL_IMAGELOADER_OPTIONS_DEFAULT);
 
         // disable view
-        if (award.getState() == 1) {
+        if (award.getState() == Award.STATE_ENABLED) {
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
