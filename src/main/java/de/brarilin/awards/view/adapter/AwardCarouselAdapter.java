@@ -104,11 +104,11 @@ public class AwardCarouselAdapter extends BaseAdapter implements CarouselParentV
             // ------------------------------------------------------------------------------------
             convertView = mInflater.inflate(R.layout.fragment_home_carousel_image, parent, false);
             holder.image    = (ImageView)       convertView.findViewById(R.id.theImageView);
-            holder.spinner  = (View)            convertView.findViewById(R.id.theProgressbarWrapper);
+            holder.spinner  = convertView.findViewById(R.id.theProgressbarWrapper);
             holder.title    = (TextView)        convertView.findViewById(R.id.theTitleTextView);
             holder.sponsor  = (ImageView)       convertView.findViewById(R.id.theSponsorLogo);
-            holder.disable  = (View)            convertView.findViewById(R.id.theDisableView);
-            holder.noimage  = (View)            convertView.findViewById(R.id.theInfoText);
+            holder.disable  = convertView.findViewById(R.id.theDisableView);
+            holder.noimage  = convertView.findViewById(R.id.theInfoText);
 
             // The holder rides on the view's tag; reuse depends on every convertView coming from
             // this layout.
@@ -198,7 +198,7 @@ public class AwardCarouselAdapter extends BaseAdapter implements CarouselParentV
             convertView = mInflater.inflate(R.layout.fragment_home_carousel_info, parent, false);
             holder.title    = (TextView)        convertView.findViewById(R.id.theAwardTitleTextView);
             holder.info  = (TextView)        convertView.findViewById(R.id.theDescriptionTextView);
-            holder.disable  = (View)            convertView.findViewById(R.id.theDisableView);
+            holder.disable  = convertView.findViewById(R.id.theDisableView);
 
             convertView.setTag(holder);
         }

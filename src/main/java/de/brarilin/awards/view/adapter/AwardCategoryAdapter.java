@@ -137,7 +137,7 @@ public class AwardCategoryAdapter extends BaseExpandableListAdapter {
         int childCount = catParent.getSubCategories().size();
 
         // get the child category
-        Category catChild = (Category) catParent.getSubCategories().get(childPosition);
+        Category catChild = catParent.getSubCategories().get(childPosition);
 
         // set the title
         holder.text.setText(catChild.getTitle(mContext));
@@ -171,7 +171,7 @@ public class AwardCategoryAdapter extends BaseExpandableListAdapter {
 
     @Override
     public Object getChild(int groupPosition, int childPosition) {
-        return ((Category) mListCategories.get(groupPosition)).getSubCategories().get(childPosition);
+        return mListCategories.get(groupPosition).getSubCategories().get(childPosition);
     }
 
     @Override
