@@ -57,15 +57,15 @@ public class AwardPagerAdadpter extends PagerAdapter {
         for (Award award: mAwards) {
 
             // A null image list counts as no images, as in instantiateItem.
-            int plus = award.getImages() != null ? award.getImages().size() : 0;
+            int imageCount = award.getImages() != null ? award.getImages().size() : 0;
 
-            Log.d(TAG, Arrays.toString(mRandoms.toArray()) + " / " + plus);
+            Log.d(TAG, Arrays.toString(mRandoms.toArray()) + " / " + imageCount);
 
             // Picks one image index per award, in [0, size), fixed for the adapter's lifetime. A
             // page that is destroyed and re-created shows the same image again. Awards without
             // images store 0, which is never read because instantiateItem checks for images first.
-            if (plus > 0)
-                mRandoms.add(random.nextInt(plus));
+            if (imageCount > 0)
+                mRandoms.add(random.nextInt(imageCount));
             else
                 mRandoms.add(0);
         }
