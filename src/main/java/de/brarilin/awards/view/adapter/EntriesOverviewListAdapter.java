@@ -142,14 +142,14 @@ public class EntriesOverviewListAdapter extends BaseAdapter {
      * part may be partly filled. Example: tablet, 10 slots: 5+4 covers 9, so a third part is
      * needed and the result is 3. Zero or negative input gives 0.
      */
-    public int getLayoutCount(LayoutPart[] mLayoutParts, int imageCount) {
+    public int getLayoutCount(LayoutPart[] layoutParts, int imageCount) {
         int layoutCount = 0;
         int currentLayoutPart = 0;
         int entryCount = imageCount;
         while (entryCount > 0) {
-            entryCount -= mLayoutParts[currentLayoutPart].imageCount;
+            entryCount -= layoutParts[currentLayoutPart].imageCount;
             layoutCount++;
-            if (++currentLayoutPart >= mLayoutParts.length) {
+            if (++currentLayoutPart >= layoutParts.length) {
                 currentLayoutPart = 0;
             }
         }
