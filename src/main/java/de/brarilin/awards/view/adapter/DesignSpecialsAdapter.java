@@ -26,8 +26,8 @@ public class DesignSpecialsAdapter extends BaseAdapter {
     /**
      * Refreshes the list so the highlight moves. Passing null removes the highlight entirely.
      */
-    public void setCurrentDesignSpecial(DesignSpecial aCategory) {
-        mCurrentCheckedDesignSpecial = aCategory;
+    public void setCurrentDesignSpecial(DesignSpecial aDesignSpecial) {
+        mCurrentCheckedDesignSpecial = aDesignSpecial;
         notifyDataSetChanged();
     }
 
