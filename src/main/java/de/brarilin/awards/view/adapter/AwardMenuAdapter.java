@@ -34,8 +34,8 @@ public class AwardMenuAdapter extends BaseExpandableListAdapter {
      * Keeps the caller's list reference rather than copying it. Checked flags and counts are read
      * live from these Category objects on every bind.
      */
-    public void addCategories(List<Category> mListCategories) {
-        this.mListCategories = mListCategories;
+    public void addCategories(List<Category> categories) {
+        this.mListCategories = categories;
         notifyDataSetChanged();
     }
 
