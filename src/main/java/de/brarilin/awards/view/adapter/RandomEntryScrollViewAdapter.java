@@ -58,8 +58,7 @@ public class RandomEntryScrollViewAdapter extends BaseAdapter {
 	    }
 		
 		// every cell shows the same placeholder image
-        int entryImageId = R.drawable.dummy_image_car_quad;
-        holder.image.setImageResource(entryImageId);
+        holder.image.setImageResource(R.drawable.dummy_image_car_quad);
 		
 	    return convertView;
 	}
