@@ -59,11 +59,11 @@ public class EntriesOverviewListAdapter extends BaseAdapter {
      * Indexed by tile slot within a part. Five ids bound the largest imageCount of any part; a
      * part with more than 5 images would overrun these arrays.
      */
-    private final int[] mImageViewHolder = new int[]{
+    private final int[] mImageViewIds = new int[]{
             R.id.theImageView01, R.id.theImageView02, R.id.theImageView03, R.id.theImageView04, R.id.theImageView05
     };
 
-    private final int[] mGoldImageViewHolder = new int[]{
+    private final int[] mGoldImageViewIds = new int[]{
             R.id.theGoldImageView01, R.id.theGoldImageView02, R.id.theGoldImageView03, R.id.theGoldImageView04, R.id.theGoldImageView05
     };
 
@@ -186,8 +186,8 @@ public class EntriesOverviewListAdapter extends BaseAdapter {
                 holder.images = new BorderImageView[layoutPart.imageCount];
                 holder.gold = new ImageView[layoutPart.imageCount];
                 for (int i = 0; i < layoutPart.imageCount; i++) {
-                    holder.images[i] = (BorderImageView) convertView.findViewById(mImageViewHolder[i]);
-                    holder.gold[i] = (ImageView) convertView.findViewById(mGoldImageViewHolder[i]);
+                    holder.images[i] = (BorderImageView) convertView.findViewById(mImageViewIds[i]);
+                    holder.gold[i] = (ImageView) convertView.findViewById(mGoldImageViewIds[i]);
                 }
                 convertView.setTag(holder);
             } else {
