@@ -389,9 +389,9 @@ public class ArchiveDownloaderService extends Service {
 					for (int i = 0; i < aEntry.getImages().size(); i++) {
 						// only the first image is downloaded, the others are registered without local path
 						if (i == 0) {
-							addTask(i, getTaskGetFileAndSaveEntry(ArchiveDownloaderService.DOWNLOAD_IMAGE_TRIES, aEntry, (String) aEntry.getImages().get(0), EntryHasImage.TYPE.IMAGE));
+							addTask(i, getTaskGetFileAndSaveEntry(ArchiveDownloaderService.DOWNLOAD_IMAGE_TRIES, aEntry, aEntry.getImages().get(0), EntryHasImage.TYPE.IMAGE));
 						} else {
-							String serverImagePath = (String) aEntry.getImages().get(i);
+							String serverImagePath = aEntry.getImages().get(i);
 							String localImagePath = "";
 
 							if (DatabaseHelper.getInstance(ArchiveDownloaderService.this).getImagePath(serverImagePath) == null) {
@@ -403,7 +403,7 @@ public class ArchiveDownloaderService extends Service {
 					// Queued at the front in list order, so these run before the entry's first
 					// image.
 					for (int i = 0; i < aEntry.getWinnerImages().size(); i++) {
-						addTask(i, getTaskGetFileAndSaveEntry(ArchiveDownloaderService.DOWNLOAD_IMAGE_TRIES, aEntry, (String) aEntry.getWinnerImages().get(i), EntryHasImage.TYPE.WINNER));
+						addTask(i, getTaskGetFileAndSaveEntry(ArchiveDownloaderService.DOWNLOAD_IMAGE_TRIES, aEntry, aEntry.getWinnerImages().get(i), EntryHasImage.TYPE.WINNER));
 					}
 
 					fireTasksChanged();
