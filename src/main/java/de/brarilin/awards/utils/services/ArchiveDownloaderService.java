@@ -445,7 +445,7 @@ public class ArchiveDownloaderService extends Service {
 
 		return new TaskGetFileAndSave(aServerImagePath + imageSizeString, localPath, titleForNotification, this, false, new IDownloadManagerTaskCallback<Long>() {
 			@Override
-			public void onSuccess(final Long aListObject) {
+			public void onSuccess(final Long aResult) {
 				DatabaseHelper.getInstance(ArchiveDownloaderService.this).updateEntryImage(aEntry, localPath, aServerImagePath, aType);
 
 				mNumberOfTasksCompleted++;
@@ -489,7 +489,7 @@ public class ArchiveDownloaderService extends Service {
 
 		return new TaskGetFileAndSave(aServerImagePath, localPath, titleForNotification, this, false, new IDownloadManagerTaskCallback<Long>() {
 			@Override
-			public void onSuccess(final Long aListObject) {
+			public void onSuccess(final Long aResult) {
 				DatabaseHelper.getInstance(ArchiveDownloaderService.this).updateAwardImage(aAward, localPath, aServerImagePath, aType);
 
 				mNumberOfTasksCompleted++;
@@ -511,7 +511,7 @@ public class ArchiveDownloaderService extends Service {
 			}
 		});
 	}
-	private TaskGetFileAndSave getTaskGetFileAndSaveJuror(final int aTries, final Juror object, final String aServerImagePath, final JurorHasImage.TYPE aType) {
+	private TaskGetFileAndSave getTaskGetFileAndSaveJuror(final int aTries, final Juror aJuror, final String aServerImagePath, final JurorHasImage.TYPE aType) {
 		Log.i(TAG, "getTaskGetFileAndSaveJuror: try=" + aTries + "/" + ArchiveDownloaderService.DOWNLOAD_IMAGE_TRIES);
 
 		String titleForNotification = null;
@@ -520,8 +520,8 @@ public class ArchiveDownloaderService extends Service {
 
 		return new TaskGetFileAndSave(aServerImagePath, localPath, titleForNotification, this, false, new IDownloadManagerTaskCallback<Long>() {
 			@Override
-			public void onSuccess(final Long aListObject) {
-				DatabaseHelper.getInstance(ArchiveDownloaderService.this).updateJurorImage(object, localPath, aServerImagePath, aType);
+			public void onSuccess(final Long aResult) {
+				DatabaseHelper.getInstance(ArchiveDownloaderService.this).updateJurorImage(aJuror, localPath, aServerImagePath, aType);
 
 				mNumberOfTasksCompleted++;
 				mNumberOfSubTasksCompleted++;
@@ -532,7 +532,7 @@ public class ArchiveDownloaderService extends Service {
 			@Override
 			public void onError(boolean isCanceled, boolean isNotCached) {
 				if (aTries > 1) {
-					addTask(0, getTaskGetFileAndSaveJuror(aTries - 1, object, aServerImagePath, aType));// recursion
+					addTask(0, getTaskGetFileAndSaveJuror(aTries - 1, aJuror, aServerImagePath, aType));// recursion
 					computeList();
 				} else {
 					// no need to stop!
