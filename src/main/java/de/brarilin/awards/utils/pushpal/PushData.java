@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
+import de.renvivex.pushpal.PushPalIntentService;
 import de.brarilin.awards.view.activities.SplashActivity;
 import de.brarilin.awards.view.activities_new.CategoriesActivity;
 import de.brarilin.awards.view.activities_new.DesignSpecialsActivity;
@@ -25,22 +26,22 @@ public class PushData {
 		mRequestCode = new Random(System.currentTimeMillis()).nextInt();
 
 		// parse the GCM message
-		if (pushData.hasExtra("Headline")) {
-			title = pushData.getStringExtra("Headline");
+		if (pushData.hasExtra(PushPalIntentService.EXTRA_TITLE)) {
+			title = pushData.getStringExtra(PushPalIntentService.EXTRA_TITLE);
 		}
 		else {
 			// A push without "Headline" gets this fixed title; without "Text", an empty body.
 			title = "iF Design";
 		}
-		if (pushData.hasExtra("Text")) {
-			text = pushData.getStringExtra("Text");
+		if (pushData.hasExtra(PushPalIntentService.EXTRA_TEXT)) {
+			text = pushData.getStringExtra(PushPalIntentService.EXTRA_TEXT);
 		}
 		else {
 			text = "";
 		}
 
 		// A missing "Link" extra yields null, hence type ERROR and the splash screen.
-		deeplinkData = DeeplinkData.parseDeeplink(pushData.getStringExtra("Link"));
+		deeplinkData = DeeplinkData.parseDeeplink(pushData.getStringExtra(PushPalIntentService.EXTRA_DEEP_LINK));
 	}
 
 	/**
