@@ -77,8 +77,7 @@ public class PushData {
 
 		// FLAG_UPDATE_CURRENT overwrites the extras of a live PendingIntent with the same request
 		// code; distinct codes keep earlier targets intact.
-		PendingIntent pIntent = PendingIntent.getActivity(context, getRequestCode(), i, PendingIntent.FLAG_UPDATE_CURRENT);
-		return pIntent;
+		return PendingIntent.getActivity(context, getRequestCode(), i, PendingIntent.FLAG_UPDATE_CURRENT);
 	}
 
 	public String getTitle() {
