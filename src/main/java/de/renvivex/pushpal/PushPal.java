@@ -586,16 +586,16 @@ public class PushPal {
             protected Boolean doInBackground(Context... params) {
 
                 Context ctx = params[0];
-                boolean msg = true;
+                boolean success = true;
 
                 try {
-                    msg = sendRegistrationIdToBackend(ctx);
+                    success = sendRegistrationIdToBackend(ctx);
                 } catch (Exception ex) {
                     Logger.error(TAG, "error on registration in backend", ex);
-                    msg = false;
+                    success = false;
                 }
 
-                return msg;
+                return success;
             }
 
             @Override
