@@ -54,9 +54,9 @@ public abstract class DefaultIntentService extends PushPalIntentService {
 
         Intent target = null;
         {
-            String m = extras.getString(EXTRA_DEEP_LINK);
-            if (m != null && !m.isEmpty())
-                target = getDeepLinkTargetsOnNotification(m);
+            String deepLink = extras.getString(EXTRA_DEEP_LINK);
+            if (deepLink != null && !deepLink.isEmpty())
+                target = getDeepLinkTargetsOnNotification(deepLink);
         }
 
 
