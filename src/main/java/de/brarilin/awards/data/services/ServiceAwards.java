@@ -44,9 +44,9 @@ public class ServiceAwards {
             // cache mode of CachedURLConnection for online / offline use
             int cacheMode;
             if (isOnline) {
-                cacheMode = 1;
+                cacheMode = CachedURLConnection.CACHE_TYPE_STD;
             } else {
-                cacheMode = 8;
+                cacheMode = CachedURLConnection.CACHE_TYPE_FORCE_CACHED;
             }
             // The year is not part of the request, so the online list is never filtered by it.
             String json = CachedURLConnection.getString(URL_AWARDS, cacheMode);

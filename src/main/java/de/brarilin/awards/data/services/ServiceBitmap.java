@@ -28,12 +28,12 @@ public class ServiceBitmap {
         } else {
             // cache mode of CachedURLConnection for online / offline use
             int cacheMode;
-            // isOnline only chooses between cache modes 1 and 8. Both still go through
-            // CachedURLConnection.
+            // isOnline only chooses between the standard and the force-cached mode. Both still go
+            // through CachedURLConnection.
             if (isOnline) {
-                cacheMode = 1;
+                cacheMode = CachedURLConnection.CACHE_TYPE_STD;
             } else {
-                cacheMode = 8;
+                cacheMode = CachedURLConnection.CACHE_TYPE_FORCE_CACHED;
             }
             result = CachedURLConnection.getBitmap(url, cacheMode);
         }

@@ -39,9 +39,9 @@ public class ServiceCategories {
             // cache mode of CachedURLConnection for online / offline use
             int cacheMode;
             if (isOnline) {
-                cacheMode = 1;
+                cacheMode = CachedURLConnection.CACHE_TYPE_STD;
             } else {
-                cacheMode = 8;
+                cacheMode = CachedURLConnection.CACHE_TYPE_FORCE_CACHED;
             }
             // awardId fills %1$d, e.g. 7 gives ...categories?awardId=7.
             String json = CachedURLConnection.getString(String.format(URL_AWARDS, awardId),

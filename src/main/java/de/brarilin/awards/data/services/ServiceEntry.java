@@ -37,9 +37,9 @@ public class ServiceEntry {
             // cache mode of CachedURLConnection for online / offline use
             int cacheMode;
             if (isOnline) {
-                cacheMode = 1;
+                cacheMode = CachedURLConnection.CACHE_TYPE_STD;
             } else {
-                cacheMode = 8;
+                cacheMode = CachedURLConnection.CACHE_TYPE_FORCE_CACHED;
             }
             // entryId fills %1$d, e.g. 42 gives ...entry/specific?entryId=42.
             String json = CachedURLConnection.getString(String.format(URL_ENTRY, entryId),

@@ -29,9 +29,9 @@ public class ServiceFileAndSave {
             // cache mode of CachedURLConnection for online / offline use
             int cacheMode;
             if (isOnline) {
-                cacheMode = 1;
+                cacheMode = CachedURLConnection.CACHE_TYPE_STD;
             } else {
-                cacheMode = 8;
+                cacheMode = CachedURLConnection.CACHE_TYPE_FORCE_CACHED;
             }
             // Only cacheMode varies with connectivity; url and destFile are passed through as
             // given.

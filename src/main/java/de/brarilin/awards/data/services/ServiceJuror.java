@@ -37,9 +37,9 @@ public class ServiceJuror {
             int cacheMode;
             // isOnline only picks the cache mode for the request below.
             if (isOnline) {
-                cacheMode = 1;
+                cacheMode = CachedURLConnection.CACHE_TYPE_STD;
             } else {
-                cacheMode = 8;
+                cacheMode = CachedURLConnection.CACHE_TYPE_FORCE_CACHED;
             }
             // jurorId is an Integer formatted with %1$d; a null id formats as the text "null" in
             // the URL.

@@ -39,9 +39,9 @@ public class ServiceLikes {
             // cache mode of CachedURLConnection for online / offline use
             int cacheMode;
             if (isOnline) {
-                cacheMode = 1;
+                cacheMode = CachedURLConnection.CACHE_TYPE_STD;
             } else {
-                cacheMode = 8;
+                cacheMode = CachedURLConnection.CACHE_TYPE_FORCE_CACHED;
             }
             // entryId fills %1$d, e.g. 42 gives ...numberOfLikes?entryId=42.
             String json = CachedURLConnection.getString(
@@ -72,9 +72,9 @@ public class ServiceLikes {
             // Sending a like goes through the same cached getString as a fetch, so the cache mode
             // applies to it as well.
             if (isOnline) {
-                cacheMode = 1;
+                cacheMode = CachedURLConnection.CACHE_TYPE_STD;
             } else {
-                cacheMode = 8;
+                cacheMode = CachedURLConnection.CACHE_TYPE_FORCE_CACHED;
             }
             String json = CachedURLConnection.getString(
                     String.format(URL_SEND_LIKE, entryId), cacheMode);

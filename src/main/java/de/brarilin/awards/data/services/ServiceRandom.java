@@ -52,9 +52,9 @@ public class ServiceRandom {
             // cache mode of CachedURLConnection for online / offline use
             int cacheMode;
             if (isOnline) {
-                cacheMode = 1;
+                cacheMode = CachedURLConnection.CACHE_TYPE_STD;
             } else {
-                cacheMode = 8;
+                cacheMode = CachedURLConnection.CACHE_TYPE_FORCE_CACHED;
             }
 
             // Parameters are appended as count, year, awardId, each ending in '&'.
