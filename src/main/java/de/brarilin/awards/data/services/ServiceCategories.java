@@ -17,7 +17,7 @@ import java.util.List;
 public class ServiceCategories {
 
     /** URL for the categories of an award. */
-    private static final String URL_AWARDS =
+    private static final String URL_CATEGORIES =
             "http://portal.awards.example/appService/categories?awardId=%1$d";
 
     /**
@@ -44,7 +44,7 @@ public class ServiceCategories {
                 cacheMode = CachedURLConnection.CACHE_TYPE_FORCE_CACHED;
             }
             // awardId fills %1$d, e.g. 7 gives ...categories?awardId=7.
-            String json = CachedURLConnection.getString(String.format(URL_AWARDS, awardId),
+            String json = CachedURLConnection.getString(String.format(URL_CATEGORIES, awardId),
                     cacheMode);
             result = ParserJSONCategory.getCategoriesFromJSON(json);
             // The return value is not used, so a change here reaches callers only by changing the

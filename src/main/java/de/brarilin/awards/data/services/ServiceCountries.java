@@ -17,7 +17,7 @@ import java.util.List;
 public class ServiceCountries {
 
     /** URL for countries. */
-    private static final String URL_AWARDS = "http://portal.awards.example/appService/countries";
+    private static final String URL_COUNTRIES = "http://portal.awards.example/appService/countries";
 
     /**
      * Fetch list of countries: first check which source.
@@ -44,7 +44,7 @@ public class ServiceCountries {
             }
             // The request has no parameters, so online and offline calls use the same URL and
             // differ only by cache mode.
-            String json = CachedURLConnection.getString(URL_AWARDS, cacheMode);
+            String json = CachedURLConnection.getString(URL_COUNTRIES, cacheMode);
             result = ParserJSONCountries.getCountriesFromJSON(json);
         }
 
