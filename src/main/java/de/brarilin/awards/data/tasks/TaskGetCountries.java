@@ -38,16 +38,16 @@ public class TaskGetCountries extends DownloadManagerTask<Void, List<Country>>
 	// ---------------------------------------------------------------------
 
 	@Override
-	protected void onPostExecute(List<Country> awards)
+	protected void onPostExecute(List<Country> countries)
 	{
-		super.onPostExecute(awards);
+		super.onPostExecute(countries);
 		// There is no callback after a cancel. A null list reports onError with the offline state
 		// taken at start.
 		if (mCallback != null && (!mIsCancelled))
 		{
-			if (awards != null)
+			if (countries != null)
 			{
-				mCallback.onSuccess(awards);
+				mCallback.onSuccess(countries);
 			}
 			else
 			{
