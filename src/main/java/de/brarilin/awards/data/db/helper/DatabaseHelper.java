@@ -191,7 +191,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper
 	/**
 	 * %1$d is the award id.
 	 */
-	private static final String                        SQL_CATGEORIES_AWARD            = "SELECT DISTINCT id \n" +
+	private static final String                        SQL_CATEGORIES_AWARD            = "SELECT DISTINCT id \n" +
 	                                                                                       "FROM Categories\n" +
 	                                                                                       "WHERE inAward_id = %1$d\n"
 	                                                                                       +
@@ -1289,7 +1289,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper
 
 		try {
 			// The SQL names the Categories table itself; the entry DAO only runs the raw query.
-			results = getEntryDao().queryRaw(String.format(SQL_CATGEORIES_AWARD, awardId)).getResults();
+			results = getEntryDao().queryRaw(String.format(SQL_CATEGORIES_AWARD, awardId)).getResults();
 			for (int i = 0; i < results.size(); i++) {
 				categories.add(getCategory(Integer.valueOf(results.get(i)[0])));
 			}
