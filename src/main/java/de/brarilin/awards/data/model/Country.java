@@ -84,9 +84,7 @@ public class Country implements Comparable<Country> {
 		// Sorting always uses the German name, whatever the app language is. Upper-casing both
 		// names makes the comparison ignore case. A null German name on either side throws a
 		// NullPointerException.
-		int compState = this.getCountryLongDe().toUpperCase().compareTo(other.getCountryLongDe().toUpperCase());
-		
-		return compState;
+		return this.getCountryLongDe().toUpperCase().compareTo(other.getCountryLongDe().toUpperCase());
 		
 	}
 

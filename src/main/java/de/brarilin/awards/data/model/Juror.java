@@ -133,8 +133,7 @@ public class Juror implements Comparable<Juror> {
      */
     @Override
     public int compareTo(Juror another) {
-        int compareResult = this.getName().toUpperCase().compareTo(another.getName().toUpperCase());
-        return compareResult;
+        return this.getName().toUpperCase().compareTo(another.getName().toUpperCase());
     }
 
     /**

@@ -24,9 +24,7 @@ public class ParserJSONLikes {
 
     // The response is not evaluated; a like always counts as saved.
     public static Boolean sendLikeResultFromJSON(String jsonString) {
-    	Boolean likeSaved = true;
-
-        return likeSaved;
+        return true;
     }
 
 }
