@@ -64,13 +64,13 @@ public final class DownloadManager extends ThreadPoolExecutor
 		{
 			// The map and its lists are unsynchronized, so register, cancel and delete must all
 			// run on one thread.
-			ArrayList<DownloadManagerTask> mTaskList = mTaskAreaMap.get(areaId);
-			if (mTaskList == null)
+			ArrayList<DownloadManagerTask> taskList = mTaskAreaMap.get(areaId);
+			if (taskList == null)
 			{
-				mTaskList = new ArrayList<DownloadManagerTask>();
-				mTaskAreaMap.put(areaId, mTaskList);
+				taskList = new ArrayList<DownloadManagerTask>();
+				mTaskAreaMap.put(areaId, taskList);
 			}
-			mTaskList.add(task);
+			taskList.add(task);
 			task.setIsInAreaMap(true);
 		}
 		super.execute(task.getDownloadManagerFutureTask());
@@ -80,14 +80,14 @@ public final class DownloadManager extends ThreadPoolExecutor
 
 	public void cancelTasks(AreaId areaId)
 	{
-		ArrayList<DownloadManagerTask> mTaskList = mTaskAreaMap.get(areaId);
-		if (mTaskList != null)
+		ArrayList<DownloadManagerTask> taskList = mTaskAreaMap.get(areaId);
+		if (taskList != null)
 		{
-			while (mTaskList.size() > 0)
+			while (taskList.size() > 0)
 			{
 				// The flag is cleared before cancel. A successful cancel calls onPostExecute,
 				// which would otherwise remove from this list while it is being drained.
-				DownloadManagerTask task = mTaskList.remove(0);
+				DownloadManagerTask task = taskList.remove(0);
 				task.setIsInAreaMap(false);
 				task.cancel(true);
 			}
@@ -123,10 +123,10 @@ public final class DownloadManager extends ThreadPoolExecutor
 	{
 		// A task that is missing from the list leaves it unchanged.
 		AreaId areaId = task.getAreaId();
-		ArrayList<DownloadManagerTask> mTaskList = mTaskAreaMap.get(areaId);
-		if (mTaskList != null)
+		ArrayList<DownloadManagerTask> taskList = mTaskAreaMap.get(areaId);
+		if (taskList != null)
 		{
-			mTaskList.remove(task);
+			taskList.remove(task);
 		}
 	}
 
