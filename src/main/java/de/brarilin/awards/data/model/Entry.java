@@ -143,7 +143,7 @@ public class Entry {
      * inCategory and inTrendroot.
      */
     public Award getInAward() { return inAward; }
-    public void setInAward(Award mAward) { this.inAward = mAward; }
+    public void setInAward(Award award) { this.inAward = award; }
 
     public Category getInCategory() {
         return this.inCategory;
