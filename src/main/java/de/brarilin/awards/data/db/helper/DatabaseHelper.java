@@ -815,7 +815,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper
 	 *            to be Created or Updated in the database
 	 * 
 	 */
-	public void CreateOrUpdateJuror(Juror juror)
+	public void createOrUpdateJuror(Juror juror)
 	{
 		try {
 			getJurorDao().createOrUpdate(juror);
