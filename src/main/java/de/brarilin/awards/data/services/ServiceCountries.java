@@ -17,7 +17,7 @@ import java.util.List;
 public class ServiceCountries {
 
     /** URL for countries. */
-    private static final String URL_AWARDS = "http://portal.awards.example/appService/countries";
+    private static final String URL_COUNTRIES = "http://portal.awards.example/appService/countries";
 
     /**
      * Fetch list of countries: first check which source.
@@ -38,13 +38,13 @@ public class ServiceCountries {
             // cache mode of CachedURLConnection for online / offline use
             int cacheMode;
             if (isOnline) {
-                cacheMode = 1;
+                cacheMode = CachedURLConnection.CACHE_TYPE_STD;
             } else {
-                cacheMode = 8;
+                cacheMode = CachedURLConnection.CACHE_TYPE_FORCE_CACHED;
             }
             // The request has no parameters, so online and offline calls use the same URL and
             // differ only by cache mode.
-            String json = CachedURLConnection.getString(URL_AWARDS, cacheMode);
+            String json = CachedURLConnection.getString(URL_COUNTRIES, cacheMode);
             result = ParserJSONCountries.getCountriesFromJSON(json);
         }
 
