@@ -355,7 +355,7 @@ public abstract class NewBaseMenuActivity extends SlidingFragmentActivity {
 
             // Only awards with state 1 are drawn dark gray and get a click listener. All other
             // rows stay light gray and do nothing when clicked.
-            if (award.getState() == 1) {
+            if (award.getState() == Award.STATE_ENABLED) {
                 tv.setTextColor(getResources().getColor(R.color.ifd_darkgray));
             } else {
                 tv.setTextColor(getResources().getColor(R.color.ifd_lightgray));
@@ -373,7 +373,7 @@ public abstract class NewBaseMenuActivity extends SlidingFragmentActivity {
             }
 
 
-            if (award.getState() == 1) {
+            if (award.getState() == Award.STATE_ENABLED) {
             	// A final copy of the index is needed for the anonymous listener to capture it.
             	final int ii = i;
                 view.setOnClickListener(new View.OnClickListener() {

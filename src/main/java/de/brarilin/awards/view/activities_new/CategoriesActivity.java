@@ -73,7 +73,7 @@ public class CategoriesActivity extends NewBaseMenuActivity {
 		
 		// A missing award, or one whose state is 0, closes the screen instead of showing an empty
 		// category list.
-		if (award == null || award.getState() == 0) {
+		if (award == null || award.getState() == Award.STATE_DISABLED) {
 			Log.i(TAG, "onBaseDataInitialized: no award found!");
 			finish();
 		} else {
