@@ -57,7 +57,7 @@ public class CategoriesActivity extends NewBaseMenuActivity {
 		// If both extras are present, the parcelled award wins. An id with no match in getAwards()
 		// leaves award null.
 		if (getIntent().hasExtra(EXTRA_EXCHANGE_AWARD)) {
-			award = (Award) getIntent().getParcelableExtra(EXTRA_EXCHANGE_AWARD);
+			award = getIntent().getParcelableExtra(EXTRA_EXCHANGE_AWARD);
 		} else if (getIntent().hasExtra(EXTRA_LONG_AWARDID)) {
 			// The -1 default is read only when the extra exists, so it never applies on this path.
 			long awardId = getIntent().getLongExtra(EXTRA_LONG_AWARDID, -1);

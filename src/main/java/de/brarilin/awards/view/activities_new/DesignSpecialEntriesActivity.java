@@ -45,7 +45,7 @@ public class DesignSpecialEntriesActivity extends NewBaseMenuActivity {
 		
 		// Read once base data is ready, not in onCreate. If the extra is absent, the fragment
 		// receives null.
-		DesignSpecial designSpecial = (DesignSpecial) getIntent().getParcelableExtra(EXTRA_EXCHANGE_DESIGNSPECIAL);
+		DesignSpecial designSpecial = getIntent().getParcelableExtra(EXTRA_EXCHANGE_DESIGNSPECIAL);
 		startFragment(DesignSpecialEntriesFragment.newInstance(designSpecial));
 	}
 	

@@ -46,8 +46,8 @@ public class EntriesActivity extends NewBaseMenuActivity {
 		
 		// Read in onCreate because the title needs the award at once. Callers must always pass a
 		// non-null award.
-		mAward = (Award) getIntent().getParcelableExtra(EXTRA_EXCHANGE_AWARD);
-		mCategory = (Category) getIntent().getParcelableExtra(EXTRA_EXCHANGE_CATEGORY);
+		mAward = getIntent().getParcelableExtra(EXTRA_EXCHANGE_AWARD);
+		mCategory = getIntent().getParcelableExtra(EXTRA_EXCHANGE_CATEGORY);
 		
 		setActionbarBackButton(true);
 		setActionbarTitle(mAward.getTitle(this)+" "+mAward.getYear());
