@@ -758,9 +758,9 @@ public class SplashActivity extends Activity
 	{
 		// A zero task count shows 0% and skips the division by zero. Example: 3 of 12 completed
 		// gives 25%.
-		int name = (numberOfTasks == 0) ? 0 : ((int) (((float) numberOfTasksCompleted / (float) numberOfTasks) * 100.f));
-		Log.w(SplashActivity.class.toString(), numberOfTasksCompleted + "/" + numberOfTasks + "(" + name + "%)");
-		mProgressTextView.setText(name + "%");
+		int percent = (numberOfTasks == 0) ? 0 : ((int) (((float) numberOfTasksCompleted / numberOfTasks) * 100.f));
+		Log.w(SplashActivity.class.toString(), numberOfTasksCompleted + "/" + numberOfTasks + "(" + percent + "%)");
+		mProgressTextView.setText(percent + "%");
 		// All gates must hold at once. No crash dialog may be pending, crashes must be handled,
 		// countries must be loaded, and every counted task must be done. The last callback to
 		// arrive triggers the start.
