@@ -416,12 +416,12 @@ public class SplashActivity extends Activity
                             if (localFilename.equals(filename)) {
                                 numberOfTasks++;
 
-                                final String fFilenWR = HelperImage.generateLocalPath(filename);
+                                final String localPath = HelperImage.generateLocalPath(filename);
                                 final String downloadImageUrl = filename;
-                                final TaskGetFileAndSave taskDownload = new TaskGetFileAndSave(filename, fFilenWR, null, SplashActivity.this, false, new DownloadManagerTask.IDownloadManagerTaskCallback<Long>() {
+                                final TaskGetFileAndSave taskDownload = new TaskGetFileAndSave(filename, localPath, null, SplashActivity.this, false, new DownloadManagerTask.IDownloadManagerTaskCallback<Long>() {
                                     @Override
                                     public void onSuccess(Long result) {
-                                        DatabaseHelper.getInstance(SplashActivity.this).updateAwardImage(aAward, fFilenWR, downloadImageUrl, AwardHasImage.TYPE.NONE);
+                                        DatabaseHelper.getInstance(SplashActivity.this).updateAwardImage(aAward, localPath, downloadImageUrl, AwardHasImage.TYPE.NONE);
                                         numberOfTasksCompleted++;
                                         checkFinish();
                                     }
@@ -452,11 +452,11 @@ public class SplashActivity extends Activity
                             if (localFilename.equals(aAward.getGoldLogo())) {
                                 numberOfTasks++;
 
-                                final String fFilenWR = HelperImage.generateLocalPath(aAward.getGoldLogo());
-                                final TaskGetFileAndSave taskDownload = new TaskGetFileAndSave(aAward.getGoldLogo(), fFilenWR, null, SplashActivity.this, false, new DownloadManagerTask.IDownloadManagerTaskCallback<Long>() {
+                                final String localPath = HelperImage.generateLocalPath(aAward.getGoldLogo());
+                                final TaskGetFileAndSave taskDownload = new TaskGetFileAndSave(aAward.getGoldLogo(), localPath, null, SplashActivity.this, false, new DownloadManagerTask.IDownloadManagerTaskCallback<Long>() {
                                     @Override
                                     public void onSuccess(Long result) {
-                                        DatabaseHelper.getInstance(SplashActivity.this).updateAwardImage(aAward, fFilenWR, aAward.getGoldLogo(), AwardHasImage.TYPE.GOLD);
+                                        DatabaseHelper.getInstance(SplashActivity.this).updateAwardImage(aAward, localPath, aAward.getGoldLogo(), AwardHasImage.TYPE.GOLD);
                                         numberOfTasksCompleted++;
                                         checkFinish();
                                     }
@@ -482,11 +482,11 @@ public class SplashActivity extends Activity
                             if (localFilename.equals(aAward.getAwardLogo())) {
                                 numberOfTasks++;
 
-                                final String fFilenWR = HelperImage.generateLocalPath(aAward.getAwardLogo());
-                                final TaskGetFileAndSave taskDownload = new TaskGetFileAndSave(aAward.getAwardLogo(), fFilenWR, null, SplashActivity.this, false, new DownloadManagerTask.IDownloadManagerTaskCallback<Long>() {
+                                final String localPath = HelperImage.generateLocalPath(aAward.getAwardLogo());
+                                final TaskGetFileAndSave taskDownload = new TaskGetFileAndSave(aAward.getAwardLogo(), localPath, null, SplashActivity.this, false, new DownloadManagerTask.IDownloadManagerTaskCallback<Long>() {
                                     @Override
                                     public void onSuccess(Long result) {
-                                        DatabaseHelper.getInstance(SplashActivity.this).updateAwardImage(aAward, fFilenWR, aAward.getAwardLogo(), AwardHasImage.TYPE.LOGO);
+                                        DatabaseHelper.getInstance(SplashActivity.this).updateAwardImage(aAward, localPath, aAward.getAwardLogo(), AwardHasImage.TYPE.LOGO);
                                         numberOfTasksCompleted++;
                                         checkFinish();
                                     }
@@ -511,11 +511,11 @@ public class SplashActivity extends Activity
                             localFilename = HelperImage.getImagePath(SplashActivity.this, aAward.getJurorGroupImage());
                             if (localFilename.equals(aAward.getJurorGroupImage())) {
                                 numberOfTasks++;
-                                final String fFilenWR = HelperImage.generateLocalPath(aAward.getJurorGroupImage());
-                                final TaskGetFileAndSave taskDownload = new TaskGetFileAndSave(aAward.getJurorGroupImage(), fFilenWR, null, SplashActivity.this, false, new DownloadManagerTask.IDownloadManagerTaskCallback<Long>() {
+                                final String localPath = HelperImage.generateLocalPath(aAward.getJurorGroupImage());
+                                final TaskGetFileAndSave taskDownload = new TaskGetFileAndSave(aAward.getJurorGroupImage(), localPath, null, SplashActivity.this, false, new DownloadManagerTask.IDownloadManagerTaskCallback<Long>() {
                                     @Override
                                     public void onSuccess(Long result) {
-                                        DatabaseHelper.getInstance(SplashActivity.this).updateAwardImage(aAward, fFilenWR, aAward.getJurorGroupImage(), AwardHasImage.TYPE.JURORGROUP);
+                                        DatabaseHelper.getInstance(SplashActivity.this).updateAwardImage(aAward, localPath, aAward.getJurorGroupImage(), AwardHasImage.TYPE.JURORGROUP);
                                         numberOfTasksCompleted++;
                                         checkFinish();
                                     }
@@ -540,12 +540,12 @@ public class SplashActivity extends Activity
                             localFilename = HelperImage.getImagePath(SplashActivity.this, aAward.getSponsorImage1());
                             if (localFilename.equals(aAward.getSponsorImage1())) {
                                 numberOfTasks++;
-                                final String fFilenWR = HelperImage.generateLocalPath(aAward.getSponsorImage1());
+                                final String localPath = HelperImage.generateLocalPath(aAward.getSponsorImage1());
 
-                                final TaskGetFileAndSave taskDownload = new TaskGetFileAndSave(aAward.getSponsorImage1(), fFilenWR, null, SplashActivity.this, false, new DownloadManagerTask.IDownloadManagerTaskCallback<Long>() {
+                                final TaskGetFileAndSave taskDownload = new TaskGetFileAndSave(aAward.getSponsorImage1(), localPath, null, SplashActivity.this, false, new DownloadManagerTask.IDownloadManagerTaskCallback<Long>() {
                                     @Override
                                     public void onSuccess(Long result) {
-                                        DatabaseHelper.getInstance(SplashActivity.this).updateAwardImage(aAward, fFilenWR, aAward.getSponsorImage1(), AwardHasImage.TYPE.SPONSOR1);
+                                        DatabaseHelper.getInstance(SplashActivity.this).updateAwardImage(aAward, localPath, aAward.getSponsorImage1(), AwardHasImage.TYPE.SPONSOR1);
                                         numberOfTasksCompleted++;
                                         checkFinish();
                                     }
@@ -570,11 +570,11 @@ public class SplashActivity extends Activity
                             localFilename = HelperImage.getImagePath(SplashActivity.this, aAward.getSponsorImage2());
                             if (localFilename.equals(aAward.getSponsorImage2())) {
                                 numberOfTasks++;
-                                final String fFilenWR = HelperImage.generateLocalPath(aAward.getSponsorImage2());
-                                final TaskGetFileAndSave taskDownload = new TaskGetFileAndSave(aAward.getSponsorImage2(), fFilenWR, null, SplashActivity.this, false, new DownloadManagerTask.IDownloadManagerTaskCallback<Long>() {
+                                final String localPath = HelperImage.generateLocalPath(aAward.getSponsorImage2());
+                                final TaskGetFileAndSave taskDownload = new TaskGetFileAndSave(aAward.getSponsorImage2(), localPath, null, SplashActivity.this, false, new DownloadManagerTask.IDownloadManagerTaskCallback<Long>() {
                                     @Override
                                     public void onSuccess(Long result) {
-                                        DatabaseHelper.getInstance(SplashActivity.this).updateAwardImage(aAward, fFilenWR, aAward.getSponsorImage2(), AwardHasImage.TYPE.SPONSOR2);
+                                        DatabaseHelper.getInstance(SplashActivity.this).updateAwardImage(aAward, localPath, aAward.getSponsorImage2(), AwardHasImage.TYPE.SPONSOR2);
                                         numberOfTasksCompleted++;
                                         checkFinish();
                                     }
