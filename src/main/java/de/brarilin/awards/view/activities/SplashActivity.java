@@ -291,15 +291,15 @@ public class SplashActivity extends Activity
                     mCountries = result;
 
                     // Add empty entry
-                    Country e = new Country();
-                    e.setCountryShort("#");
-                    e.setCountryLongDe("Alle");
-                    e.setCountryLongEn("All");
+                    Country allEntry = new Country();
+                    allEntry.setCountryShort("#");
+                    allEntry.setCountryLongDe("Alle");
+                    allEntry.setCountryLongEn("All");
                     // The list is sorted before the "All" entry is inserted at index 0, so that
                     // entry stays first. mCountries refers to this same list and sees the entry
                     // too.
                     Collections.sort(result);
-                    result.add(0, e);
+                    result.add(0, allEntry);
 
                     Runnable completed = new Runnable()
                     {
