@@ -375,7 +375,7 @@ public abstract class NewBaseMenuActivity extends SlidingFragmentActivity {
 
             if (award.getState() == Award.STATE_ENABLED) {
             	// A final copy of the index is needed for the anonymous listener to capture it.
-            	final int ii = i;
+            	final int index = i;
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -390,7 +390,7 @@ public abstract class NewBaseMenuActivity extends SlidingFragmentActivity {
                         // Simulate awards menu button click, which closes the sliding menu
                         getSlidingMenu().findViewById(R.id.btnAwards).performClick();
                         
-                        mWantToStartIntent = CategoriesActivity.getIntent(NewBaseMenuActivity.this, listOfAwards.get(ii));
+                        mWantToStartIntent = CategoriesActivity.getIntent(NewBaseMenuActivity.this, listOfAwards.get(index));
                     }
                 });
             }
