@@ -76,7 +76,7 @@ public class GalleryDialog extends Dialog implements ViewPager.OnPageChangeListe
     }
 
     @Override
-    public void onPageScrolled(int aPosition, float aV, int aI) {
+    public void onPageScrolled(int aPosition, float aPositionOffset, int aPositionOffsetPixels) {
 
     }
 
