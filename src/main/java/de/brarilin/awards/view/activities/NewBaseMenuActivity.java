@@ -101,7 +101,7 @@ public abstract class NewBaseMenuActivity extends SlidingFragmentActivity {
 	private ImageView mActionbarCheckButton;
 	
 	private View mArchivButtonWrapper;
-	private View mSpecialAwardButtonWrapper;
+	private View mDesignSpecialsButtonWrapper;
 	
 	private TextView mActionbarTitleTextView;
 	
@@ -225,7 +225,7 @@ public abstract class NewBaseMenuActivity extends SlidingFragmentActivity {
 
         // Button für Archive und Design Specials
     	mArchivButtonWrapper = findViewById(R.id.theArchivButtonWrapper);
-    	mSpecialAwardButtonWrapper = findViewById(R.id.theDesignSpecialsButtonWrapper);
+    	mDesignSpecialsButtonWrapper = findViewById(R.id.theDesignSpecialsButtonWrapper);
         
         // set basemenu active menu item to red font
         ((FrutigerButton) findViewById(getActiveMenuItemResId())).setTextColor(getResources().getColor(R.color.ifd_red));
@@ -562,9 +562,9 @@ public abstract class NewBaseMenuActivity extends SlidingFragmentActivity {
 	
 	public void enableDesignSpecialButton(boolean enable) {
 		if(enable)
-			mSpecialAwardButtonWrapper.setVisibility(View.VISIBLE);
+			mDesignSpecialsButtonWrapper.setVisibility(View.VISIBLE);
 		else
-			mSpecialAwardButtonWrapper.setVisibility(View.GONE);
+			mDesignSpecialsButtonWrapper.setVisibility(View.GONE);
 	}
 	
 	/**
