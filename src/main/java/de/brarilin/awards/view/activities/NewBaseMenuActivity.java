@@ -101,7 +101,7 @@ public abstract class NewBaseMenuActivity extends SlidingFragmentActivity {
 	private ImageView mActionbarCheckButton;
 	
 	private View mArchivButtonWrapper;
-	private View mSpecialAwardButtonWrapper;
+	private View mDesignSpecialsButtonWrapper;
 	
 	private TextView mActionbarTitleTextView;
 	
@@ -225,7 +225,7 @@ public abstract class NewBaseMenuActivity extends SlidingFragmentActivity {
 
         // Button für Archive und Design Specials
     	mArchivButtonWrapper = findViewById(R.id.theArchivButtonWrapper);
-    	mSpecialAwardButtonWrapper = findViewById(R.id.theDesignSpecialsButtonWrapper);
+    	mDesignSpecialsButtonWrapper = findViewById(R.id.theDesignSpecialsButtonWrapper);
         
         // set basemenu active menu item to red font
         ((FrutigerButton) findViewById(getActiveMenuItemResId())).setTextColor(getResources().getColor(R.color.ifd_red));
@@ -355,7 +355,7 @@ public abstract class NewBaseMenuActivity extends SlidingFragmentActivity {
 
             // Only awards with state 1 are drawn dark gray and get a click listener. All other
             // rows stay light gray and do nothing when clicked.
-            if (award.getState() == 1) {
+            if (award.getState() == Award.STATE_ENABLED) {
                 tv.setTextColor(getResources().getColor(R.color.ifd_darkgray));
             } else {
                 tv.setTextColor(getResources().getColor(R.color.ifd_lightgray));
@@ -373,9 +373,9 @@ public abstract class NewBaseMenuActivity extends SlidingFragmentActivity {
             }
 
 
-            if (award.getState() == 1) {
+            if (award.getState() == Award.STATE_ENABLED) {
             	// A final copy of the index is needed for the anonymous listener to capture it.
-            	final int ii = i;
+            	final int index = i;
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -390,7 +390,7 @@ public abstract class NewBaseMenuActivity extends SlidingFragmentActivity {
                         // Simulate awards menu button click, which closes the sliding menu
                         getSlidingMenu().findViewById(R.id.btnAwards).performClick();
                         
-                        mWantToStartIntent = CategoriesActivity.getIntent(NewBaseMenuActivity.this, listOfAwards.get(ii));
+                        mWantToStartIntent = CategoriesActivity.getIntent(NewBaseMenuActivity.this, listOfAwards.get(index));
                     }
                 });
             }
@@ -562,9 +562,9 @@ public abstract class NewBaseMenuActivity extends SlidingFragmentActivity {
 	
 	public void enableDesignSpecialButton(boolean enable) {
 		if(enable)
-			mSpecialAwardButtonWrapper.setVisibility(View.VISIBLE);
+			mDesignSpecialsButtonWrapper.setVisibility(View.VISIBLE);
 		else
-			mSpecialAwardButtonWrapper.setVisibility(View.GONE);
+			mDesignSpecialsButtonWrapper.setVisibility(View.GONE);
 	}
 	
 	/**
