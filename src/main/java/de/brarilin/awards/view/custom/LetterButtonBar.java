@@ -29,10 +29,10 @@ public class LetterButtonBar extends LinearLayout implements View.OnTouchListene
     private int mTextColor = Color.BLACK;
     private String mLastKnownLetter = "";
 
-    private OnLetterChangeListene mOnLetterChangeListener;
+    private OnLetterChangeListener mOnLetterChangeListener;
     private HashMap<String, Integer> mLetterIndexer;
 
-    public interface OnLetterChangeListene
+    public interface OnLetterChangeListener
     {
         /**
          * Called when the user has selected a letter by clicking it
@@ -75,7 +75,7 @@ public class LetterButtonBar extends LinearLayout implements View.OnTouchListene
         init();
     }
 
-    public void setOnLetterChangeListener(OnLetterChangeListene listener) {
+    public void setOnLetterChangeListener(OnLetterChangeListener listener) {
         mOnLetterChangeListener = listener;
     }
 

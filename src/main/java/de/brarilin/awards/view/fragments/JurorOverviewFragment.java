@@ -218,7 +218,7 @@ public class JurorOverviewFragment extends BaseJurorFragment
 	};
 
 
-	class OnLetterButtonBarListener implements LetterButtonBar.OnLetterChangeListene
+	class OnLetterButtonBarListener implements LetterButtonBar.OnLetterChangeListener
 	{
 
 		@Override

@@ -152,7 +152,7 @@ public class JurorSwiperFragment extends BaseJurorFragment
 	// LISTENERS
 	//----------------------------------------------------------------------------------------------------		
 	
-	class OnLetterButtonBarListener implements LetterButtonBar.OnLetterChangeListene
+	class OnLetterButtonBarListener implements LetterButtonBar.OnLetterChangeListener
 	{
 
 		@Override
