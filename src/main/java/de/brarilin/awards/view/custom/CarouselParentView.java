@@ -123,12 +123,12 @@ public class CarouselParentView extends ViewGroup implements CarouselViewGroup.I
     }
 
     @Override
-    public void onMove(int position, double angle) {
-        // Scales the angle by 0.014; e.g. an angle of 50 gives 0.7.
-        float an = (float)(1.4f * angle /100.0);
-        IOverlayContent interf = (IOverlayContent) mView.getAdapter();
+    public void onMove(int position, double percentage) {
+        // Scales the percentage by 0.014; e.g. a percentage of 50 gives 0.7.
+        float fraction = (float)(1.4f * percentage /100.0);
+        IOverlayContent overlayContent = (IOverlayContent) mView.getAdapter();
         if (mOverlayView == null) {
-            mOverlayView = interf.getOverLayView(position, null, this);
+            mOverlayView = overlayContent.getOverLayView(position, null, this);
             mOverlayView.measure(getOverlayWidthMeasureSpec(), getOverlayHeightMeasureSpec());
             // Wrapped in this class's LayoutParams so mPosition can be stored; the cast in the
             // else branch relies on it.
@@ -142,16 +142,16 @@ public class CarouselParentView extends ViewGroup implements CarouselViewGroup.I
         else {
             LayoutParams lp = (LayoutParams) mOverlayView.getLayoutParams();
             if (lp.mPosition != position) {
-                interf.getOverLayView(position, mOverlayView, this);
+                overlayContent.getOverLayView(position, mOverlayView, this);
                 lp.mPosition = position;
             }
         }
-        int i = (int)(-(mOverlayView.getMeasuredWidth() * an));
+        int i = (int)(-(mOverlayView.getMeasuredWidth() * fraction));
         // slide the overlay horizontally with the front item, anchored to the bottom edge
         int left = (int)((getMeasuredWidth() + mOverlayView.getMeasuredWidth())
-                * an) - mOverlayView.getMeasuredWidth();
-        // left runs from minus the overlay width at an = 0 to the full view width at an = 1; e.g.
-        // width 1000, overlay 350 and an 0.5 give 1350 * 0.5 - 350 = 325.
+                * fraction) - mOverlayView.getMeasuredWidth();
+        // left runs from minus the overlay width at fraction 0 to the full view width at fraction
+        // 1; e.g. width 1000, overlay 350 and fraction 0.5 give 1350 * 0.5 - 350 = 325.
         mOverlayView.layout(left, getMeasuredHeight() - mOverlayView.getMeasuredHeight(),
                 mOverlayView.getMeasuredWidth() + left, getMeasuredHeight());
     }
