@@ -146,7 +146,6 @@ public class CarouselParentView extends ViewGroup implements CarouselViewGroup.I
                 lp.mPosition = position;
             }
         }
-        int i = (int)(-(mOverlayView.getMeasuredWidth() * fraction));
         // slide the overlay horizontally with the front item, anchored to the bottom edge
         int left = (int)((getMeasuredWidth() + mOverlayView.getMeasuredWidth())
                 * fraction) - mOverlayView.getMeasuredWidth();
