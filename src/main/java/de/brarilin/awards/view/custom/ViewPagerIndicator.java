@@ -94,7 +94,7 @@ public class ViewPagerIndicator extends View implements ViewPager.OnPageChangeLi
     }
 
     @Override
-    public void onPageScrolled(int aPosition, float aV, int aI) {
+    public void onPageScrolled(int aPosition, float aPositionOffset, int aPositionOffsetPixels) {
     }
 
     @Override
