@@ -156,12 +156,12 @@ public class CropedImageViewAnimator implements Animation.AnimationListener {
 		// Example: viewport 400x300 and image 800x400 give ratios 0.5 and 0.75, so the image
 		// becomes 600x300 and pans horizontally by 200 px.
 		if(aDivH > aDivW) {
-			mImageW = Math.round((float)mImageW * (float)aDivH);
+			mImageW = Math.round(mImageW * aDivH);
 			mCurrentOrientation = AnimOrientation.HORIZONTAL;
 			mImageH = mViewPortH;
 		} else if(aDivW > aDivH) {
 			mImageW = mViewPortW;
-			mImageH = Math.round((float)mImageH * (float)aDivW);
+			mImageH = Math.round(mImageH * aDivW);
             mCurrentOrientation = AnimOrientation.VERTICAL;
 		} else {
 			mImageW = mViewPortW;
