@@ -2,7 +2,6 @@ package de.brarilin.awards.view.animation;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.graphics.Point;
 import android.graphics.PointF;
@@ -141,8 +140,6 @@ public class CropedImageViewAnimator implements Animation.AnimationListener {
 		aImageViewRect.offset(-globalOffset.x, -globalOffset.y);
 		mViewPortW = aImageViewRect.width();
 		mViewPortH = aImageViewRect.height();
-		BitmapFactory.Options options = new BitmapFactory.Options();
-		options.inJustDecodeBounds = true;
 
 		Bitmap mBitmap =  ((BitmapDrawable) mImageView.getDrawable()).getBitmap();
 
