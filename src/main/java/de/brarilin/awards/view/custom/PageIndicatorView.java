@@ -62,12 +62,7 @@ public class PageIndicatorView extends View implements CarouselViewGroup.ICurren
         // from 10 to 40.
         float correctedWidth = widthElement * .2f;
 
-        float l = correctedWidth;
-        float t = correctedWidth;
-        float r = widthElement - correctedWidth;
-        float b = widthElement - correctedWidth;
-
-        mRect.set(l, t, r, b);
+        mRect.set(correctedWidth, correctedWidth, widthElement - correctedWidth, widthElement - correctedWidth);
         canvas.save();
         canvas.translate(startContainer, 0);
 
