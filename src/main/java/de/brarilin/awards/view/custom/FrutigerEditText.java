@@ -20,8 +20,7 @@ public class FrutigerEditText extends EditText {
 	
 	public FrutigerEditText(Context context) {
 		super(context);
-		Typeface tf = HelperFont.getTypeFace(context, DEFAULT_FONTSTYLE);
-		setTypeface(tf);
+		setTypeface(HelperFont.getTypeFace(context, DEFAULT_FONTSTYLE));
 	}
 	
 	public FrutigerEditText(Context context, AttributeSet attrs) {
@@ -42,8 +41,7 @@ public class FrutigerEditText extends EditText {
 				R.style.IFStyle);
 		// Index 0 is the first attribute of the FrutigerTextView styleable.
 		int fontStyle = attrsArray.getInteger(0, DEFAULT_FONTSTYLE);
-		Typeface tf = HelperFont.getTypeFace(context, fontStyle);
-		setTypeface(tf);
+		setTypeface(HelperFont.getTypeFace(context, fontStyle));
 		// The TypedArray must be recycled after reading.
 		attrsArray.recycle();
 	}
