@@ -2,7 +2,6 @@ package de.brarilin.awards.view.animation;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.graphics.Point;
 import android.graphics.PointF;
@@ -141,8 +140,6 @@ public class CropedImageViewAnimator implements Animation.AnimationListener {
 		aImageViewRect.offset(-globalOffset.x, -globalOffset.y);
 		mViewPortW = aImageViewRect.width();
 		mViewPortH = aImageViewRect.height();
-		BitmapFactory.Options options = new BitmapFactory.Options();
-		options.inJustDecodeBounds = true;
 
 		Bitmap mBitmap =  ((BitmapDrawable) mImageView.getDrawable()).getBitmap();
 
@@ -156,12 +153,12 @@ public class CropedImageViewAnimator implements Animation.AnimationListener {
 		// Example: viewport 400x300 and image 800x400 give ratios 0.5 and 0.75, so the image
 		// becomes 600x300 and pans horizontally by 200 px.
 		if(aDivH > aDivW) {
-			mImageW = Math.round((float)mImageW * (float)aDivH);
+			mImageW = Math.round(mImageW * aDivH);
 			mCurrentOrientation = AnimOrientation.HORIZONTAL;
 			mImageH = mViewPortH;
 		} else if(aDivW > aDivH) {
 			mImageW = mViewPortW;
-			mImageH = Math.round((float)mImageH * (float)aDivW);
+			mImageH = Math.round(mImageH * aDivW);
             mCurrentOrientation = AnimOrientation.VERTICAL;
 		} else {
 			mImageW = mViewPortW;
