@@ -135,9 +135,7 @@ public class Country implements Comparable<Country>, Parcelable {
         // Always sorts by the German name, whatever the app language. Upper-casing makes the
         // comparison case-insensitive, using the default locale's rules. Both countries need a
         // non-null German name.
-        int compareResult = this.getCountryLongDe().toUpperCase().compareTo(country.getCountryLongDe().toUpperCase());
-
-        return compareResult;
+        return this.getCountryLongDe().toUpperCase().compareTo(country.getCountryLongDe().toUpperCase());
     }
 
 

@@ -172,8 +172,7 @@ public class Juror implements Comparable<Juror>, Parcelable {
      */
     @Override
     public int compareTo(Juror another) {
-        int n = getName().toUpperCase().compareTo(another.getName().toUpperCase());
-        return n;
+        return getName().toUpperCase().compareTo(another.getName().toUpperCase());
     }
 
     /**
