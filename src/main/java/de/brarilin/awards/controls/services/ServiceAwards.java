@@ -37,8 +37,8 @@ public class ServiceAwards {
 				awardList =  DatabaseHelper.getInstance(context).getAwardsForYear(year);
 			}
 		}else{
-			int policy = 8;
-			if (isOnline) policy = 1;
+			int policy = CachedURLConnection.CACHE_TYPE_FORCE_CACHED;
+			if (isOnline) policy = CachedURLConnection.CACHE_TYPE_STD;
 			
 					
 			// The request has no year parameter, so year filters only in the database path; the

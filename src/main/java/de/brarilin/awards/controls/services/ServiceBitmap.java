@@ -19,10 +19,10 @@ public class ServiceBitmap
 		// whatever isOnline says.
 		if (!useDB) 
 		{
-			int policy = 8;
+			int policy = CachedURLConnection.CACHE_TYPE_FORCE_CACHED;
 			if (isOnline)
 			{
-				policy = 1;
+				policy = CachedURLConnection.CACHE_TYPE_STD;
 			}
 			
 			bitmap = CachedURLConnection.getBitmap(urlToImage, policy);

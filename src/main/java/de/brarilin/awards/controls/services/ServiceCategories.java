@@ -44,8 +44,8 @@ public class ServiceCategories {
 		} 
 		else 
 		{
-			int policy = 8;
-			if (isOnline) policy = 1;
+			int policy = CachedURLConnection.CACHE_TYPE_FORCE_CACHED;
+			if (isOnline) policy = CachedURLConnection.CACHE_TYPE_STD;
 			
 			// Example: awardId 7 gives categories?version=1.3&awardId=7.
 			String urlToCategories = String.format(URL_AWARDS, awardId);

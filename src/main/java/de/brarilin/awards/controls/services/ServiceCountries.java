@@ -34,8 +34,8 @@ public class ServiceCountries
 		} 
 		else 
 		{
-			int policy = 8;
-			if (isOnline) policy = 1;
+			int policy = CachedURLConnection.CACHE_TYPE_FORCE_CACHED;
+			if (isOnline) policy = CachedURLConnection.CACHE_TYPE_STD;
 			
 
 			// The countries request carries no query parameters.

@@ -13,9 +13,9 @@ public class ServiceDesignSpecials {
 	public static List<DesignSpecial> getDesignSpecials()
 	{
 		
-		// There is no database path: this always requests over the web with policy 1, the value
+		// There is no database path: this always requests over the web with CACHE_TYPE_STD, the value
 		// the other services use when online.
-		String jsonString = CachedURLConnection.getString(URL_ENTRIES, 1);
+		String jsonString = CachedURLConnection.getString(URL_ENTRIES, CachedURLConnection.CACHE_TYPE_STD);
 		List<DesignSpecial> result = ParserJSONDesignSpecial.getDesignSpecialListFromJson(jsonString);
 		return result;
 	}

@@ -39,8 +39,8 @@ public class ServiceEntry {
 		} 
 		else 
 		{
-			int policy = 8;
-			if (isOnline) policy = 1;
+			int policy = CachedURLConnection.CACHE_TYPE_FORCE_CACHED;
+			if (isOnline) policy = CachedURLConnection.CACHE_TYPE_STD;
 			
 			String url = String.format(URL_ENTRY, idEntry);
 			String jsonString = CachedURLConnection.getString(url, policy);
@@ -79,8 +79,8 @@ public class ServiceEntry {
 		} 
 		else 
 		{
-			int policy = 8;
-			if (isOnline) policy = 1;
+			int policy = CachedURLConnection.CACHE_TYPE_FORCE_CACHED;
+			if (isOnline) policy = CachedURLConnection.CACHE_TYPE_STD;
 
 			// Each fragment ends with '&', and the order below fixes the parameter order. Example:
 			// categoryId 5, page 2, awardId 3 gives entries?categoryId=5&page=2&awardId=3.

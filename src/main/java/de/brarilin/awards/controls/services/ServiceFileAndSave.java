@@ -22,10 +22,10 @@ public class ServiceFileAndSave
 		if (useDB) length = new Long(-1);
 		else 
 		{
-			int policy = 8;
+			int policy = CachedURLConnection.CACHE_TYPE_FORCE_CACHED;
 			if (isOnline)
 			{
-				policy = 1;
+				policy = CachedURLConnection.CACHE_TYPE_STD;
 			}
 			
 			length = CachedURLConnection.getFile(urlToFile, filename, policy, false, 60000);

@@ -37,8 +37,8 @@ public class ServiceJuror {
 		} 
 		else 
 		{
-			int policy = 8;
-			if (isOnline) policy = 1;
+			int policy = CachedURLConnection.CACHE_TYPE_FORCE_CACHED;
+			if (isOnline) policy = CachedURLConnection.CACHE_TYPE_STD;
 			
 			// The web request carries only the juror id; year reaches only the database call.
 			String url = String.format(URL_JUROR, jurorId);
@@ -69,8 +69,8 @@ public class ServiceJuror {
 		} 
 		else 
 		{
-			int policy = 8;
-			if (isOnline) policy = 1;
+			int policy = CachedURLConnection.CACHE_TYPE_FORCE_CACHED;
+			if (isOnline) policy = CachedURLConnection.CACHE_TYPE_STD;
 
 			String url = URL_JURORS;
 			// -1 counts as absent, like null, so the parameter is left out.

@@ -37,8 +37,8 @@ public class ServiceLikes
 		else 
 		{
 			
-			int policy = 8;
-			if (isOnline) policy = 1;
+			int policy = CachedURLConnection.CACHE_TYPE_FORCE_CACHED;
+			if (isOnline) policy = CachedURLConnection.CACHE_TYPE_STD;
 		
 			String url = String.format(URL_GET_LIKES, entryId);
 			String jsonString = CachedURLConnection.getString(url, policy);
@@ -64,8 +64,8 @@ public class ServiceLikes
 		else 
 		{
 			
-			int policy = 8;
-			if (isOnline) policy = 1;
+			int policy = CachedURLConnection.CACHE_TYPE_FORCE_CACHED;
+			if (isOnline) policy = CachedURLConnection.CACHE_TYPE_STD;
 		
 			// Sending a like is a plain GET to the liked URL with the entry id.
 			String url = String.format(URL_SEND_LIKE, entryId);

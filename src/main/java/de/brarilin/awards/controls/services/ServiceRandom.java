@@ -32,8 +32,8 @@ public class ServiceRandom {
 		} 
 		else 
 		{
-			int policy = 8;
-			if (isOnline) policy = 1;
+			int policy = CachedURLConnection.CACHE_TYPE_FORCE_CACHED;
+			if (isOnline) policy = CachedURLConnection.CACHE_TYPE_STD;
 
 			// Parameters are appended as count, year, awardId. Example: count 5 and awardId 3 give
 			// random?version=1.3&count=5&awardId=3.

@@ -37,8 +37,8 @@ public class ServiceSearch {
 		} 
 		else 
 		{
-			int policy = 8;
-			if (isOnline) policy = 1;
+			int policy = CachedURLConnection.CACHE_TYPE_FORCE_CACHED;
+			if (isOnline) policy = CachedURLConnection.CACHE_TYPE_STD;
 
 			String url = URL_SEARCH;
 			// The query is trimmed and URL-encoded as UTF-8. Every Java runtime supports UTF-8, so
