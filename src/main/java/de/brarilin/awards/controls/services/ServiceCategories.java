@@ -16,7 +16,7 @@ import java.util.Map;
 
 public class ServiceCategories {
 
-	private static final String URL_AWARDS = "https://service.example/appService/categories?version=1.3&awardId=%1$d";
+	private static final String URL_CATEGORIES = "https://service.example/appService/categories?version=1.3&awardId=%1$d";
 	private static final String TAG = ServiceCategories.class.getSimpleName();
 
 	/**
@@ -48,7 +48,7 @@ public class ServiceCategories {
 			if (isOnline) policy = CachedURLConnection.CACHE_TYPE_STD;
 			
 			// Example: awardId 7 gives categories?version=1.3&awardId=7.
-			String urlToCategories = String.format(URL_AWARDS, awardId);
+			String urlToCategories = String.format(URL_CATEGORIES, awardId);
 			String jsonString = CachedURLConnection.getString(urlToCategories, policy);
 			categoryList = ParserJSONCategory.getCategoriesFromJSON(jsonString);
 		}

@@ -13,7 +13,7 @@ import java.util.List;
 public class ServiceCountries 
 {
 
-	private static final String URL_AWARDS = "https://service.example/appService/countries";
+	private static final String URL_COUNTRIES = "https://service.example/appService/countries";
 
 	/**
 	 * Get countries
@@ -39,7 +39,7 @@ public class ServiceCountries
 			
 
 			// The countries request carries no query parameters.
-			String jsonString = CachedURLConnection.getString(URL_AWARDS, policy);
+			String jsonString = CachedURLConnection.getString(URL_COUNTRIES, policy);
 			countryList = ParserJSONCountries.getCountriesFromJSON(jsonString);	
 		}
 		

@@ -8,14 +8,14 @@ import java.util.List;
 
 public class ServiceDesignSpecials {
 	
-	private static final String URL_ENTRIES = "https://service.example/appService/specials";
+	private static final String URL_SPECIALS = "https://service.example/appService/specials";
 
 	public static List<DesignSpecial> getDesignSpecials()
 	{
 		
 		// There is no database path: this always requests over the web with CACHE_TYPE_STD, the value
 		// the other services use when online.
-		String jsonString = CachedURLConnection.getString(URL_ENTRIES, CachedURLConnection.CACHE_TYPE_STD);
+		String jsonString = CachedURLConnection.getString(URL_SPECIALS, CachedURLConnection.CACHE_TYPE_STD);
 		List<DesignSpecial> result = ParserJSONDesignSpecial.getDesignSpecialListFromJson(jsonString);
 		return result;
 	}
