@@ -946,9 +946,8 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
         entryHasSpecialAward.setId(HelperMd5.getMd5("" + entry.getId() + category.getId()));
         entryHasSpecialAward.setEntry(entry);
         entryHasSpecialAward.setCategory(category);
-        Dao<EntryHasSpecialAward, Integer> dao = getEntryHasSpecialAwardDao();
         try {
-            dao.createOrUpdate(entryHasSpecialAward);
+            getEntryHasSpecialAwardDao().createOrUpdate(entryHasSpecialAward);
         } catch (SQLException e) {
             Log.w(TAG, e.getMessage());
         }
@@ -1594,8 +1593,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
                 for (int i = 0; i < results.size(); i++) {
                     Entry result_entry = (getEntry((Integer.valueOf(results.get(i)[0]))));
                     // filter out entries that are also special award winners - so they only show up in the special award result
-                    Dao<EntryHasSpecialAward, Integer> hdao = getEntryHasSpecialAwardDao();
-                    List<EntryHasSpecialAward> hsa = hdao.queryForEq("entry_id", result_entry.getId());
+                    List<EntryHasSpecialAward> hsa = getEntryHasSpecialAwardDao().queryForEq("entry_id", result_entry.getId());
                     if (hsa.isEmpty()) {
                         result.add(result_entry);
                     }

@@ -24,8 +24,7 @@ public class ServiceCategories {
 	 * buildHierarchyOnlineData.
 	 */
 	public static List<Category> getCategoriesSortByHierarchy(int awardId, boolean useDB, boolean isOnline, Context context){
-		List<Category> allCats = getCategories(awardId, useDB, isOnline, context);
-		return buildHierarchyOnlineData(allCats);
+		return buildHierarchyOnlineData(getCategories(awardId, useDB, isOnline, context));
 	}	
 	
 	/**

@@ -16,8 +16,7 @@ public class ServiceDesignSpecials {
 		// There is no database path: this always requests over the web with CACHE_TYPE_STD, the value
 		// the other services use when online.
 		String jsonString = CachedURLConnection.getString(URL_SPECIALS, CachedURLConnection.CACHE_TYPE_STD);
-		List<DesignSpecial> result = ParserJSONDesignSpecial.getDesignSpecialListFromJson(jsonString);
-		return result;
+		return ParserJSONDesignSpecial.getDesignSpecialListFromJson(jsonString);
 	}
 
 

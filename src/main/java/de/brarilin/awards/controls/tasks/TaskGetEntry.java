@@ -26,8 +26,7 @@ public class TaskGetEntry extends DownloadManagerTask<Void, Entry> {
 
 	@Override
 	protected Entry doInBackground() {
-		Entry res = ServiceEntry.getEntry(mEntryId, mUseDB, mIsOnline, mContext);
-		return res;
+		return ServiceEntry.getEntry(mEntryId, mUseDB, mIsOnline, mContext);
 	}// end of doInBackground()
 
 	protected void onPostExecute(Entry res) {

@@ -24,8 +24,7 @@ public class TaskGetFavorites extends DownloadManagerTask<Void, List<Entry>> {
 
 	@Override
 	protected List<Entry> doInBackground() {
-		List<Entry> entries = ServiceFavorites.getFavorites(mContext);
-		return entries;
+		return ServiceFavorites.getFavorites(mContext);
 	}
 
 	@Override

@@ -519,8 +519,7 @@ public class CachedURLConnection {
         schemeRegistry.register(new Scheme("https", SSLSocketFactory.getSocketFactory(), 443));
 
         ThreadSafeClientConnManager cm = new ThreadSafeClientConnManager(mHttpParams, schemeRegistry);
-        DefaultHttpClient ret = new DefaultHttpClient(cm, mHttpParams);
-        return ret;
+        return new DefaultHttpClient(cm, mHttpParams);
     }
 
     private static void log(String clazzName, String method, Exception e) {
