@@ -232,7 +232,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
     private Dao<ArchiveState, Integer> archiveStateDao = null;
     private Dao<Year, Integer> yearDao = null;
     private Dao<JurorHasAwards, Integer> jurorHasAwardsDao = null;
-    private Dao<EntryHasSpecialAward, Integer> entryHasSpecialAward = null;
+    private Dao<EntryHasSpecialAward, Integer> entryHasSpecialAwardDao = null;
     private Dao<AdditionalProperty, Integer> additionalPropertyDao = null;
     private Dao<EntryHasAdditionalProperty, Integer> entryHasAdditionalPropertyDao = null;
     private Dao<ScoreCard, Integer> scoreCardDao = null;
@@ -414,7 +414,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
         personDao = null;
         archiveDao = null;
         yearDao = null;
-        entryHasSpecialAward = null;
+        entryHasSpecialAwardDao = null;
         jurorHasAwardsDao = null;
         additionalPropertyDao = null;
         entryHasAdditionalPropertyDao = null;
@@ -603,14 +603,14 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
     }
 
     public Dao<EntryHasSpecialAward, Integer> getEntryHasSpecialAwardDao() {
-        if (entryHasSpecialAward == null) {
+        if (entryHasSpecialAwardDao == null) {
             try {
-                entryHasSpecialAward = getDao(EntryHasSpecialAward.class);
+                entryHasSpecialAwardDao = getDao(EntryHasSpecialAward.class);
             } catch (SQLException e) {
                 Log.w(TAG, e.getMessage());
             }
         }
-        return entryHasSpecialAward;
+        return entryHasSpecialAwardDao;
     }
 
     public Dao<JurorHasAwards, Integer> getJurorHasAwardsDao() {
@@ -1025,10 +1025,10 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
     /**
      * The entry must exist, since queryForId returns null for an unknown id.
      */
-    public void updateNumberOfLikes(int entryID, Integer nOL) {
+    public void updateNumberOfLikes(int entryID, Integer numberOfLikes) {
         try {
             Entry entry = getEntryDao().queryForId(entryID);
-            entry.setNumberOfLikes(nOL);
+            entry.setNumberOfLikes(numberOfLikes);
             getEntryDao().update(entry);
         } catch (SQLException e) {
             Log.w(TAG, e.getMessage());
@@ -1593,8 +1593,8 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
                 for (int i = 0; i < results.size(); i++) {
                     Entry result_entry = (getEntry((Integer.valueOf(results.get(i)[0]))));
                     // filter out entries that are also special award winners - so they only show up in the special award result
-                    List<EntryHasSpecialAward> hsa = getEntryHasSpecialAwardDao().queryForEq("entry_id", result_entry.getId());
-                    if (hsa.isEmpty()) {
+                    List<EntryHasSpecialAward> specialAwardLinks = getEntryHasSpecialAwardDao().queryForEq("entry_id", result_entry.getId());
+                    if (specialAwardLinks.isEmpty()) {
                         result.add(result_entry);
                     }
                 }
@@ -1683,10 +1683,10 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
                 where.and();
                 where.eq("year", year);
             }
-            List<JurorHasAwards> jHA = queryBuilder.query();
+            List<JurorHasAwards> jurorHasAwardsList = queryBuilder.query();
             List<Award> awards = new ArrayList<>();
-            if (jHA != null) {
-                for (JurorHasAwards jha : jHA) {
+            if (jurorHasAwardsList != null) {
+                for (JurorHasAwards jha : jurorHasAwardsList) {
                     awards.add(jha.getInAward());
                 }
             }
@@ -1716,8 +1716,8 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
      */
     public List<Juror> getJurors(Integer year, Integer awardId) {
         List<Juror> jurorList = new ArrayList<>();
-        String necessaryText = (year == null || year == -1) ? "'%'" : String.valueOf(year);
-        String sql = String.format(SQL_JURORS, necessaryText);
+        String yearSql = (year == null || year == -1) ? "'%'" : String.valueOf(year);
+        String sql = String.format(SQL_JURORS, yearSql);
         try {
             GenericRawResults<String[]> rawResults = getJurorDao().queryRaw(sql);
             List<String[]> results = rawResults.getResults();
