@@ -73,8 +73,8 @@ public class CachedURLConnection {
      * Initializes the caching engine
      */
     public static void initCache(Context mContext) {
-        File cacheDiri = mContext.getCacheDir();
-        File cacheDirx = mContext.getExternalCacheDir();
+        File internalCacheDir = mContext.getCacheDir();
+        File externalCacheDir = mContext.getExternalCacheDir();
         // modes:
         // 0 = auto; 1 = intern; 2 = extern
         int mode = AppSettings.getInteger(mContext, "app.pref.cache.location", 0);
@@ -82,7 +82,7 @@ public class CachedURLConnection {
         if (mode == 2) {
             // External storage is configured but getExternalCacheDir returned null, so the setting
             // falls back to auto and is saved, and the next start measures again.
-            if (cacheDirx == null) {
+            if (externalCacheDir == null) {
                 mode = 0;
                 AppSettings.setInteger(mContext, "app.pref.cache.location", mode);
             }
@@ -91,39 +91,39 @@ public class CachedURLConnection {
         // measured only until renewCache resets it to 0.
         switch (mode) {
             case 0:
-                long freeSpacei;
-                long freeSpacex;
+                long internalFreeSpace;
+                long externalFreeSpace;
                 // retrieve free space of internal storage container
-                StatFs statFsi = new StatFs(cacheDiri.getPath());
+                StatFs internalStatFs = new StatFs(internalCacheDir.getPath());
                 // Both factors are cast to long before multiplying; 4096-byte blocks times
                 // 1,000,000 blocks is 4,096,000,000, past the int range.
-                freeSpacei = (long) statFsi.getBlockSize() * (long) statFsi.getAvailableBlocks();
+                internalFreeSpace = (long) internalStatFs.getBlockSize() * (long) internalStatFs.getAvailableBlocks();
 
                 // retrieve free space of external storage container
-                freeSpacex = 0;
-                if (cacheDirx != null) {
-                    StatFs statFsx = new StatFs(cacheDirx.getPath());
-                    freeSpacex = (long) statFsx.getBlockSize() * (long) statFsx.getAvailableBlocks();
+                externalFreeSpace = 0;
+                if (externalCacheDir != null) {
+                    StatFs externalStatFs = new StatFs(externalCacheDir.getPath());
+                    externalFreeSpace = (long) externalStatFs.getBlockSize() * (long) externalStatFs.getAvailableBlocks();
                 }
 
                 // use external storage for the cache if the internal storage is too small and the external one has more free space
-                if ((freeSpacei < CACHE_SIZE) && (freeSpacex > freeSpacei)) {
-                    mHttpCacheDir = cacheDirx;
+                if ((internalFreeSpace < CACHE_SIZE) && (externalFreeSpace > internalFreeSpace)) {
+                    mHttpCacheDir = externalCacheDir;
                     AppSettings.setInteger(mContext, "app.pref.cache.location", 2);
                     break;
                 }
                 // if the free space of the internal storage is large enough or larger than the one on the external storage
                 // use internal storage as the store location
-                mHttpCacheDir = cacheDiri;
+                mHttpCacheDir = internalCacheDir;
                 AppSettings.setInteger(mContext, "app.pref.cache.location", 1);
                 break;
             case 1:
-                mHttpCacheDir = cacheDiri;
+                mHttpCacheDir = internalCacheDir;
                 break;
-            // cacheDirx is non-null here, because mode 2 with no external directory was turned
+            // externalCacheDir is non-null here, because mode 2 with no external directory was turned
             // into mode 0 above.
             case 2:
-                mHttpCacheDir = cacheDirx;
+                mHttpCacheDir = externalCacheDir;
                 break;
         }
 
@@ -522,8 +522,8 @@ public class CachedURLConnection {
         return new DefaultHttpClient(cm, mHttpParams);
     }
 
-    private static void log(String clazzName, String method, Exception e) {
-        Log.e(clazzName, method, e);
+    private static void log(String clazzName, String message, Exception e) {
+        Log.e(clazzName, message, e);
     }
 
     /**
