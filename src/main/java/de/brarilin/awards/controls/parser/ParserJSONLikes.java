@@ -15,15 +15,15 @@ public class ParserJSONLikes {
      */
     public static Integer getNumberOfLikesFromJSON(String responseJsonString) {
 
-        Integer nol = null;
+        Integer numberOfLikes = null;
         try {
-            JSONObject entryJsonObject = new JSONObject(responseJsonString);
-            nol = entryJsonObject.optInt("numberOfLikes");
+            JSONObject responseJsonObject = new JSONObject(responseJsonString);
+            numberOfLikes = responseJsonObject.optInt("numberOfLikes");
 
         } catch (JSONException e) {
             Log.e(TAG, "Exception:\n", e);
         }
-        return nol;
+        return numberOfLikes;
     }
 
     /**
@@ -38,11 +38,11 @@ public class ParserJSONLikes {
             Log.i(TAG, "sendLike: true");
             like = true;
         } else {
-            JSONObject entryJsonObject = null;
+            JSONObject responseJsonObject = null;
             try {
-                entryJsonObject = new JSONObject(sendLikeResponseString);
-                if (entryJsonObject.has("info")) {
-                    Log.i(TAG, "sendLike: " + entryJsonObject.optString("info"));
+                responseJsonObject = new JSONObject(sendLikeResponseString);
+                if (responseJsonObject.has("info")) {
+                    Log.i(TAG, "sendLike: " + responseJsonObject.optString("info"));
                 }
             } catch (JSONException e) {
                 Log.i(TAG, "sendLike: no json");
