@@ -161,10 +161,8 @@ public abstract class DownloadManagerTask<Progress, Result> implements Runnable 
 	public void run() {
 		Message msg = new Message();
 		msg.what = MSG_RESULT;
-		Result ret;
 		try {
-			ret = doInBackground();
-			msg.obj = ret;
+			msg.obj = doInBackground();
 		} catch(Exception e) {
 			// An exception from doInBackground is turned into a null result and cannot be told
 			// apart from a null return.
