@@ -13,7 +13,7 @@ import java.util.List;
 public class ServiceCountries 
 {
 
-	private static final String URL_AWARDS = "https://service.example/appService/countries";
+	private static final String URL_COUNTRIES = "https://service.example/appService/countries";
 
 	/**
 	 * Get countries
@@ -34,12 +34,12 @@ public class ServiceCountries
 		} 
 		else 
 		{
-			int policy = 8;
-			if (isOnline) policy = 1;
+			int policy = CachedURLConnection.CACHE_TYPE_FORCE_CACHED;
+			if (isOnline) policy = CachedURLConnection.CACHE_TYPE_STD;
 			
 
 			// The countries request carries no query parameters.
-			String jsonString = CachedURLConnection.getString(URL_AWARDS, policy);
+			String jsonString = CachedURLConnection.getString(URL_COUNTRIES, policy);
 			countryList = ParserJSONCountries.getCountriesFromJSON(jsonString);	
 		}
 		

@@ -8,16 +8,15 @@ import java.util.List;
 
 public class ServiceDesignSpecials {
 	
-	private static final String URL_ENTRIES = "https://service.example/appService/specials";
+	private static final String URL_SPECIALS = "https://service.example/appService/specials";
 
 	public static List<DesignSpecial> getDesignSpecials()
 	{
 		
-		// There is no database path: this always requests over the web with policy 1, the value
+		// There is no database path: this always requests over the web with CACHE_TYPE_STD, the value
 		// the other services use when online.
-		String jsonString = CachedURLConnection.getString(URL_ENTRIES, 1);
-		List<DesignSpecial> result = ParserJSONDesignSpecial.getDesignSpecialListFromJson(jsonString);
-		return result;
+		String jsonString = CachedURLConnection.getString(URL_SPECIALS, CachedURLConnection.CACHE_TYPE_STD);
+		return ParserJSONDesignSpecial.getDesignSpecialListFromJson(jsonString);
 	}
 
 
