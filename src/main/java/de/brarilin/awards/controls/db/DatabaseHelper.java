@@ -193,7 +193,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
     /**
      * %1$d is the award id. Categories come back sorted by English title.
      */
-    private static final String SQL_CATGEORIES_AWARD =
+    private static final String SQL_CATEGORIES_AWARD =
             "SELECT DISTINCT id \n" +
                     "FROM Categories\n" +
                     "WHERE inAward_id = %1$d\n" +
@@ -1389,7 +1389,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
         List<Category> categoryList = new ArrayList<Category>();
         try {
             GenericRawResults<String[]> rawResults = getEntryDao()
-                    .queryRaw(String.format(SQL_CATGEORIES_AWARD, awardID));
+                    .queryRaw(String.format(SQL_CATEGORIES_AWARD, awardID));
             List<String[]> results = rawResults.getResults();
             for (int i = 0; i < results.size(); i++) {
                 categoryList.add(getCategory((Integer.valueOf(results.get(i)[0]))));
