@@ -119,7 +119,7 @@ public class CategoryEntriesFragment extends BaseEntriesOverviewFragment impleme
     @Override
     public void onError(boolean isCanceled, boolean isNotCached) {
         // The spinner stops; a failed later page is asked for again at the next scroll.
-        getProgressBar().setVisibility(View.GONE);
+        hideProgressBar();
         if (mPage > 1) {
             mPage--;
             setLoading(false);
